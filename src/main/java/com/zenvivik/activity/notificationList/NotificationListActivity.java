@@ -124,7 +124,7 @@ public class NotificationListActivity extends AppCompatActivity implements View.
         // Logs only the parameter names, so the token value never reaches the log.
         Log.d("notificationListParam" , notificationListParam.keySet().toString());
         ApiInterface apiInterface = RetrofitClient.getRetrofitClient().create(ApiInterface.class);
-        Call<MainResponse> call = com.zenvivik.modelClass.Notification(notificationListParam);
+        Call<MainResponse> call = apiInterface.Notification(notificationListParam);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
