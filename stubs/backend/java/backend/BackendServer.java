@@ -32,11 +32,12 @@ public final class BackendServer {
     private BackendServer() {
     }
 
-    public static void main(String[] args) {
+    public static void main(String[] args) throws InterruptedException {
         System.out.println("Backend stand-in listening on http://127.0.0.1:" + start().getAddress().getPort() + "/");
+        Thread.currentThread().join();
     }
 
-    /** Starts the server once per JVM; later calls return the running one. */
+    /** Starts the server once per JVM; later calls return the running one. It keeps no JVM alive by itself. */
     public static synchronized HttpServer start() {
         if (server != null) return server;
         try {
@@ -51,7 +52,15 @@ public final class BackendServer {
             thread.setDaemon(true);
             return thread;
         }));
-        server.start();
+        // Started from a daemon thread, the server's dispatcher is a daemon too, so it never keeps a JVM alive.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return server;
     }
 
