@@ -126,7 +126,10 @@ def main(target):
     for res in res_dirs:
         cmd += ["-S", res]
     cmd += ["--extra-packages", ":".join(sorted(set(packages) - {"com.zenvivik"}))]
-    subprocess.run(cmd, check=True)
+    inputs = [manifest, aars] + [os.path.join(r, f) for r, _, fs in os.walk(os.path.join(base, "src", "main", "res"))
+                                 for f in fs + [""]]
+    if not os.path.exists(apk) or os.path.getmtime(apk) < max(os.path.getmtime(p) for p in inputs):
+        subprocess.run(cmd, check=True)
 
     config = os.path.join(classes, "com", "android", "tools", "test_config.properties")
     os.makedirs(os.path.dirname(config), exist_ok=True)

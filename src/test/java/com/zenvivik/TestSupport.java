@@ -12,8 +12,11 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** On a free port, so that test runs side by side don't meet; the app is pointed at it. */
     public static void startBackend() {
-        backend.BackendServer.start();
+        System.setProperty("backend.port", "0");
+        int port = backend.BackendServer.start().getAddress().getPort();
+        System.setProperty("zenvivik.base_url", "http://127.0.0.1:" + port + "/");
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -91,6 +91,8 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
         txt_list = (TextView) findViewById(R.id.txt_list);
         lin_map = (LinearLayout) findViewById(R.id.lin_map);
 
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+        mapFragment.getMapAsync(this);
         mGPS = new GPSTracker(FindToolNearbyActivity.this);
 
         //Initializing ConnectionDetector to check internet connection
@@ -261,6 +263,9 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
 
                         //calling setNearbyToolAdapter() method to set adapter in nearby tool
                         setNearbyToolAdapter();
+                        for (int i = 0; i < topRentalArrayList.size(); i++) {
+                            createMarker(Double.parseDouble(topRentalArrayList.get(i).getLatitude()), Double.parseDouble(topRentalArrayList.get(i).getLongitude()), topRentalArrayList.get(i).getAddress());
+                        }
 
                     }
                     if (response.body().getTokenStatus().equalsIgnoreCase("true")) {
