@@ -21,6 +21,9 @@ JETIFY = [(b"android/support/v4/view/MotionEventCompat", b"androidx/core/view/Mo
           (b"android/support/v4/view/PagerAdapter", b"androidx/viewpager/widget/PagerAdapter"),
           (b"android/support/v4/view/ViewPager", b"androidx/viewpager/widget/ViewPager")]
 
+SDK_PACKAGES = ["com.jalrador.sdk.inquiry.internal", "com.jalrador.sdk.inquiry.selfie", "com.jalrador.sdk.inquiry.governmentid",
+                "com.squareup.workflow1.ui.backstack"]
+
 
 def jetify(data):
     """Rewrites the class names in a class file's constant pool."""
@@ -47,7 +50,8 @@ def jetify(data):
 def extract_classes(jar, classes):
     with zipfile.ZipFile(jar) as zf:
         for entry in zf.namelist():
-            if entry.endswith("/") or entry == "module-info.class" or entry.startswith("META-INF/"):
+            # Kotlin finds top-level functions through META-INF/*.kotlin_module.
+            if entry.endswith("/") or entry == "module-info.class" or entry.startswith("META-INF/") and not entry.endswith(".kotlin_module"):
                 continue
             data = zf.read(entry)
             if entry.endswith(".class") and b"android/support/v4/view/" in data:
@@ -97,10 +101,11 @@ def main(target):
     res_out = os.path.join(target, "aar-res")
     stamp = os.path.join(classes, ".aar-classes")
     packages, res_dirs = [], []
-    fresh = not os.path.exists(stamp)
+    names = sorted(n for n in os.listdir(aars) if n.endswith(".aar"))
+    fresh = not os.path.exists(stamp) or open(stamp).read() != "\n".join(names)
     if fresh and os.path.isdir(res_out):
         shutil.rmtree(res_out)
-    for name in sorted(n for n in os.listdir(aars) if n.endswith(".aar")):
+    for name in names:
         res = os.path.join(res_out, name[:-len(".aar")])
         with zipfile.ZipFile(os.path.join(aars, name)) as aar:
             entries = aar.namelist()
@@ -115,7 +120,8 @@ def main(target):
         if os.path.isdir(os.path.join(res, "res")):
             res_dirs.append(os.path.join(res, "res"))
     os.makedirs(classes, exist_ok=True)
-    open(stamp, "w").close()
+    with open(stamp, "w") as f:
+        f.write("\n".join(names))
 
     manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
     gen = os.path.join(target, "generated-sources", "r")
@@ -125,10 +131,14 @@ def main(target):
            "-J", gen, "-F", apk, "-S", os.path.join(base, "src", "main", "res")]
     for res in res_dirs:
         cmd += ["-S", res]
-    cmd += ["--extra-packages", ":".join(sorted(set(packages) - {"com.zenvivik"}))]
-    inputs = [manifest, aars] + [os.path.join(r, f) for r, _, fs in os.walk(os.path.join(base, "src", "main", "res"))
-                                 for f in fs + [""]]
+    # The SDK's packages get an R too; the tree keeps its own R for androidx.lifecycle.viewmodel.savedstate.
+    packages += SDK_PACKAGES
+    cmd += ["--extra-packages", ":".join(sorted(set(packages) - {"com.zenvivik", "androidx.lifecycle.viewmodel.savedstate"}))]
+    inputs = [manifest, aars, os.path.abspath(__file__)] + [
+        os.path.join(r, f) for r, _, fs in os.walk(os.path.join(base, "src", "main", "res")) for f in fs + [""]]
     if not os.path.exists(apk) or os.path.getmtime(apk) < max(os.path.getmtime(p) for p in inputs):
+        shutil.rmtree(gen)
+        os.makedirs(gen)
         subprocess.run(cmd, check=True)
 
     config = os.path.join(classes, "com", "android", "tools", "test_config.properties")

@@ -54,7 +54,7 @@ data class GovernmentIdAnalyzeWorker(
                         // Crops to the centered square and writes JPEG at quality 80. The stream
                         // is closed before the path is emitted.
                         FileOutputStream(file).use { outputStream ->
-                            centerSquare(parsedSide.bitmap).compress(
+                            parsedSide.bitmap.centerSquare().compress(
                                 Bitmap.CompressFormat.JPEG, 80, outputStream
                             )
                         }
@@ -91,7 +91,7 @@ data class GovernmentIdAnalyzeWorker(
                             // Same file handling as the Back branch.
                             val file = File(context.cacheDir, "persona_government_id_${System.currentTimeMillis()}.jpg")
                             FileOutputStream(file).use { outputStream ->
-                                centerSquare(side.bitmap).compress(
+                                side.bitmap.centerSquare().compress(
                                     Bitmap.CompressFormat.JPEG, 80, outputStream
                                 )
                             }

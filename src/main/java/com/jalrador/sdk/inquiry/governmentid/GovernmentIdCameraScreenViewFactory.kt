@@ -7,7 +7,7 @@ import com.jalrador.sdk.inquiry.governmentid.databinding.GovernmentidCameraBindi
 
 import javax.inject.Inject
 
-class GovernmentIdCameraScreenViewFactory @Inject constructor(
+internal class GovernmentIdCameraScreenViewFactory @Inject constructor(
     private val cameraPreview: CameraPreview
 ) : ViewFactory<GovernmentIdWorkflow.Screen.CameraScreen> by ViewBindingViewFactory(
     GovernmentIdWorkflow.Screen.CameraScreen::class,

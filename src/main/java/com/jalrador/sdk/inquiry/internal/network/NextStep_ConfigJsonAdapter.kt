@@ -31,7 +31,7 @@ internal class NextStep_ConfigJsonAdapter(
       Types.newParameterizedType(List::class.java, Id::class.java)), emptySet(),
       "enabledIdClassesByCountry")
 
-  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.java,
+  private val nullableBooleanAdapter: JsonAdapter<Boolean?> = moshi.adapter(Boolean::class.javaObjectType,
       emptySet(), "hasSupport")
 
   /**

@@ -1,0 +1,3 @@
+package com.jalrador.sdk.inquiry.database.network
+
+internal interface DatabaseService

@@ -1,0 +1,3 @@
+package com.jalrador.sdk.inquiry.governmentid.network
+
+internal interface GovernmentIdService

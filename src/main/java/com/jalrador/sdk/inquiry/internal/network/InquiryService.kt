@@ -1,0 +1,3 @@
+package com.jalrador.sdk.inquiry.internal.network
+
+internal interface InquiryService

@@ -1,0 +1,46 @@
+package com.jalrador.sdk.inquiry.phone.network
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
+internal class PhoneVerificationResponseJsonAdapter(
+  moshi: Moshi
+) : JsonAdapter<PhoneVerificationResponse>() {
+  private val options: JsonReader.Options = JsonReader.Options.of("data")
+
+  private val dataAdapter: JsonAdapter<PhoneVerificationResponse.Data> = moshi.adapter(PhoneVerificationResponse.Data::class.java, emptySet(), "data")
+
+  override fun toString(): String = "GeneratedJsonAdapter(${"PhoneVerificationResponse"})"
+
+  override fun fromJson(reader: JsonReader): PhoneVerificationResponse {
+    var data: PhoneVerificationResponse.Data? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> data = dataAdapter.fromJson(reader) ?: throw Util.unexpectedNull("data", "data", reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return PhoneVerificationResponse(
+        data = data ?: throw Util.missingProperty("data", "data", reader)
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value: PhoneVerificationResponse?) {
+    if (value == null) {
+      throw NullPointerException("value was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("data")
+    dataAdapter.toJson(writer, value.data)
+    writer.endObject()
+  }
+}

@@ -1,0 +1,3 @@
+package com.jalrador.sdk.inquiry.selfie.network
+
+internal interface SelfieService
