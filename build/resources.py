@@ -102,7 +102,9 @@ def main(target):
     stamp = os.path.join(classes, ".aar-classes")
     packages, res_dirs = [], []
     names = sorted(n for n in os.listdir(aars) if n.endswith(".aar"))
-    fresh = not os.path.exists(stamp) or open(stamp).read() != "\n".join(names)
+    # Names and sizes, so that a changed version is unpacked again.
+    listing = "\n".join("%s %d" % (n, os.path.getsize(os.path.join(aars, n))) for n in names)
+    fresh = not os.path.exists(stamp) or open(stamp).read() != listing
     if fresh and os.path.isdir(res_out):
         shutil.rmtree(res_out)
     for name in names:
@@ -121,7 +123,7 @@ def main(target):
             res_dirs.append(os.path.join(res, "res"))
     os.makedirs(classes, exist_ok=True)
     with open(stamp, "w") as f:
-        f.write("\n".join(names))
+        f.write(listing)
 
     manifest = os.path.join(base, "src", "main", "AndroidManifest.xml")
     gen = os.path.join(target, "generated-sources", "r")

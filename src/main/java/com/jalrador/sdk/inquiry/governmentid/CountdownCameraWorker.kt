@@ -6,7 +6,7 @@ import androidx.camera.core.ImageProxy
 import com.squareup.workflow1.Worker
 import com.jalrador.sdk.camera.GovernmentIdProcessor
 import com.jalrador.sdk.camera.centerSquare
-import com.jalrador.sdk.camera.toBitmap
+import com.jalrador.sdk.camera.toFirebaseImage
 import java.io.File
 import java.io.FileOutputStream
 import javax.inject.Inject
@@ -36,7 +36,7 @@ internal class CountdownCameraWorker @Inject constructor(
                 // first frame after that becomes the capture.
                 if (!job.isActive) {
                     // Timer has expired, emit image
-                    val bitmap = imageProxy.toBitmap() ?: continue
+                    val bitmap = imageProxy.toFirebaseImage()?.bitmap ?: continue
                     // The millisecond timestamp keeps successive captures from sharing a name in
                     // the cache directory.
                     val file =

@@ -7,6 +7,8 @@ import com.jalrador.sdk.inquiry.document.network.DocumentVerificationStatusRespo
 import com.jalrador.sdk.inquiry.governmentid.network.GovernmentIdService
 import com.jalrador.sdk.inquiry.governmentid.network.IdClass
 import com.jalrador.sdk.inquiry.phone.network.PhoneService
+import com.jalrador.sdk.inquiry.selfie.SelfieInstructionsRunner
+import com.jalrador.sdk.inquiry.selfie.SelfieSubmittingRunner
 import com.jalrador.sdk.inquiry.selfie.network.SelfieService
 import com.squareup.moshi.FromJson
 import com.squareup.moshi.ToJson
@@ -46,8 +48,12 @@ internal class InquiryModule {
         @Provides
         fun provideMoshiJsonAdapter(): Set<Any> = setOf(StringValueAdapters)
 
+        /**
+         * The screens that need nothing injected; the government-ID camera's factory, made with its CameraPreview,
+         * joins them in the set given to viewRegistry.
+         */
         @Provides
-        fun provideViewBindings(): Set<ViewFactory<*>> = emptySet()
+        fun provideViewBindings(): Set<ViewFactory<*>> = setOf(SelfieInstructionsRunner, SelfieSubmittingRunner)
 
         @Provides
         fun viewRegistry(viewBindings: Set<@JvmSuppressWildcards ViewFactory<*>>): ViewRegistry =
