@@ -11,7 +11,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Button
 import androidx.appcompat.app.AppCompatActivity
-import androidx.camera.camera2.Camera2Config
 import androidx.camera.core.CameraState
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
@@ -112,7 +111,6 @@ class ScreensTest {
             }.build())
         }
         shadowOf(activity.getSystemService(CameraManager::class.java)).addCamera("0", characteristics)
-        ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig())
 
         val cameraPreview = CameraPreview(CameraImageFeed())
         val view = show(GovernmentIdWorkflow.Screen.CameraScreen, GovernmentIdCameraScreenViewFactory(cameraPreview))
