@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in in this JVM and waits for the app's network answers on the main looper. */
@@ -17,6 +18,14 @@ public final class TestSupport {
         System.setProperty("backend.port", "0");
         int port = backend.BackendServer.start().getAddress().getPort();
         System.setProperty("zenvivik.base_url", "http://127.0.0.1:" + port + "/");
+    }
+
+    /**
+     * Lets the screens' snackbars time out and hide. A test calls it when it ends, as material's SnackbarManager
+     * outlives the test and would hold the next test's snackbars behind one left showing.
+     */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -61,10 +61,9 @@ public class AccountTest {
         TestSupport.startBackend();
     }
 
-    /** Lets the last snackbar time out and hide, so no test leaves one queued in the shared SnackbarManager. */
     @After
-    public void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    public void hideSnackbars() {
+        TestSupport.settle();
     }
 
     @Test

@@ -48,6 +48,7 @@ import com.zenvivik.modelClass.UserDetails;
 import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ import backend.BackendServer;
 /** The browse jobs through the screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
+    @After
+    public void hideSnackbars() {
+        TestSupport.settle();
+    }
+
     @Before
     public void setUp() {
         TestSupport.startBackend();

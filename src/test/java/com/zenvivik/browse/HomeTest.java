@@ -15,6 +15,7 @@ import com.zenvivik.activity.mainActivity.MainActivity;
 import com.zenvivik.activity.productDetail.ProductDetailActivity;
 import com.zenvivik.utils.BMSPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Home: slider, trending and top-rental rows for a guest and a logged-in user; a rejected token logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+    @After
+    public void hideSnackbars() {
+        TestSupport.settle();
+    }
+
     @Before
     public void setUp() {
         TestSupport.startBackend();

@@ -33,6 +33,7 @@ import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,11 @@ import payment.BillingService;
 /** The owner jobs (upload, my tools, my orders, hire requests) through the screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerJobsTest {
+    @After
+    public void hideSnackbars() {
+        TestSupport.settle();
+    }
+
     @Before
     public void setUp() {
         TestSupport.startBackend();

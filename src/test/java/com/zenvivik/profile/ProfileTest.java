@@ -53,6 +53,7 @@ import com.zenvivik.utils.BMSPrefs;
 
 import net.alhazmy13.mediapicker.Image.ImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -83,6 +85,11 @@ import payment.BillingService;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final Context app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void hideSnackbars() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {
@@ -310,10 +317,11 @@ public class ProfileTest {
         return Files.readAllBytes(file.toPath());
     }
 
-    /** Taps Save and returns the newest snackbar's text. */
+    /** Lets the last message hide, taps Save and returns the new snackbar's text. */
     private static String save(Activity activity) {
+        TestSupport.settle();
         activity.findViewById(R.id.buttonSave).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         List<String> texts = new ArrayList<>();
         collectSnackbars(activity.getWindow().getDecorView(), texts);
         return texts.get(texts.size() - 1);

@@ -40,6 +40,7 @@ import com.zenvivik.modelClass.MainResponse;
 import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +64,11 @@ import okhttp3.OkHttpClient;
 /** The rent jobs of issue 5, each followed through the screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RentJobsTest {
+
+    @After
+    public void hideSnackbars() {
+        TestSupport.settle();
+    }
 
     @Before
     public void setUp() {

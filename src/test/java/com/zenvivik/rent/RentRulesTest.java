@@ -21,6 +21,7 @@ import com.zenvivik.activity.addAddress.AddDeliveryAddress;
 import com.zenvivik.activity.cart.CartActivity;
 import com.zenvivik.activity.stripe.AddCardAct;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules of the rent screens: the card form's and the address form's checks, coupons and the empty cart. */
 @RunWith(RobolectricTestRunner.class)
 public class RentRulesTest {
+    @After
+    public void hideSnackbars() {
+        TestSupport.settle();
+    }
+
     @Before
     public void setUp() {
         TestSupport.startBackend();
@@ -105,7 +111,9 @@ public class RentRulesTest {
         return cart;
     }
 
+    /** Lets the last message hide, taps the button and waits for its snackbar. */
     private static void expect(Activity screen, int button, String message) {
+        TestSupport.settle();
         screen.findViewById(button).performClick();
         TestSupport.waitFor(() -> shows(screen, message));
     }
