@@ -5,12 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** Starts the backend stand-in in this JVM and waits for the app's network answers on the main looper. */
 public final class TestSupport {
     private TestSupport() {
+    }
+
+    /** Each app test's rule: the backend stand-in up before it, its snackbars let hide after it. */
+    public static TestRule app() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                startBackend();
+            }
+
+            @Override
+            protected void after() {
+                settle();
+            }
+        };
     }
 
     /** On a free port, so that test runs side by side don't meet; the app is pointed at it. */
@@ -21,7 +39,7 @@ public final class TestSupport {
     }
 
     /**
-     * Lets the screens' snackbars time out and hide. A test calls it when it ends, as material's SnackbarManager
+     * Lets the screens' snackbars time out and hide. Every test does so when it ends, as material's SnackbarManager
      * outlives the test and would hold the next test's snackbars behind one left showing.
      */
     public static void settle() {

@@ -33,9 +33,9 @@ import com.zenvivik.modelClass.UserDetails;
 import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,15 +56,8 @@ import backend.BackendServer;
 public class AccountTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-    }
-
-    @After
-    public void hideSnackbars() {
-        TestSupport.settle();
-    }
+    @Rule
+    public final TestRule appRule = TestSupport.app();
 
     @Test
     public void signUpWithOtp() {

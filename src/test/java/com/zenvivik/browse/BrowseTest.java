@@ -48,9 +48,9 @@ import com.zenvivik.modelClass.UserDetails;
 import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -71,15 +71,8 @@ import backend.BackendServer;
 /** The browse jobs through the screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
-    @After
-    public void hideSnackbars() {
-        TestSupport.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-    }
+    @Rule
+    public final TestRule appRule = TestSupport.app();
 
     @Test
     public void allTrendingAndTopRentalToolsShowInTheGridAndOnTheMap() {

@@ -15,9 +15,9 @@ import com.zenvivik.activity.mainActivity.MainActivity;
 import com.zenvivik.activity.productDetail.ProductDetailActivity;
 import com.zenvivik.utils.BMSPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,15 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 /** Home: slider, trending and top-rental rows for a guest and a logged-in user; a rejected token logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-    @After
-    public void hideSnackbars() {
-        TestSupport.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-    }
+    @Rule
+    public final TestRule appRule = TestSupport.app();
 
     @Test
     public void guestSeesHomeListsFromTheServer() {

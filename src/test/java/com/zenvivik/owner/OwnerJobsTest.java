@@ -33,9 +33,9 @@ import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 import com.zfdang.multiple_images_selector.ImagesSelectorActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -66,15 +66,8 @@ import payment.BillingService;
 /** The owner jobs (upload, my tools, my orders, hire requests) through the screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OwnerJobsTest {
-    @After
-    public void hideSnackbars() {
-        TestSupport.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-    }
+    @Rule
+    public final TestRule appRule = TestSupport.app();
 
     @Test
     public void uploadedToolWithItsPhotosShowsInTheOwnersListAndTheBrowseLists() throws Exception {

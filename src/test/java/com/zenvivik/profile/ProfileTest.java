@@ -53,9 +53,9 @@ import com.zenvivik.utils.BMSPrefs;
 
 import net.alhazmy13.mediapicker.Image.ImageActivity;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -86,15 +86,8 @@ import payment.BillingService;
 public class ProfileTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    @After
-    public void hideSnackbars() {
-        TestSupport.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-    }
+    @Rule
+    public final TestRule appRule = TestSupport.app();
 
     @Test
     public void profileTabShowsTheUserAndCountsAndEachRowOpensItsScreen() throws IOException {

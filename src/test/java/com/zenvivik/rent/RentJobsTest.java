@@ -40,9 +40,9 @@ import com.zenvivik.modelClass.MainResponse;
 import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,15 +65,8 @@ import okhttp3.OkHttpClient;
 @RunWith(RobolectricTestRunner.class)
 public class RentJobsTest {
 
-    @After
-    public void hideSnackbars() {
-        TestSupport.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-    }
+    @Rule
+    public final TestRule appRule = TestSupport.app();
 
     @Test
     public void rentDatesGoToTheCartAndCheckoutOpensDeliveryAddresses() {

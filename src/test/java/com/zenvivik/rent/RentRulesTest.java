@@ -21,9 +21,9 @@ import com.zenvivik.activity.addAddress.AddDeliveryAddress;
 import com.zenvivik.activity.cart.CartActivity;
 import com.zenvivik.activity.stripe.AddCardAct;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,15 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 /** The rules of the rent screens: the card form's and the address form's checks, coupons and the empty cart. */
 @RunWith(RobolectricTestRunner.class)
 public class RentRulesTest {
-    @After
-    public void hideSnackbars() {
-        TestSupport.settle();
-    }
-
-    @Before
-    public void setUp() {
-        TestSupport.startBackend();
-    }
+    @Rule
+    public final TestRule appRule = TestSupport.app();
 
     @Test
     public void cardFormShowsItsFirstFailingRule() {
