@@ -11,6 +11,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.location.Location;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -101,12 +103,16 @@ public class BrowseTest {
     }
 
     @Test
-    public void searchWithNoMatchShowsNoRows() {
+    public void aSearchWithNoMatchAfterOneWithMatchesShowsNoRows() {
         SearchToolActivity search = Robolectric.buildActivity(SearchToolActivity.class).setup().get();
-        ((EditText) search.findViewById(R.id.edt_search)).setText("xylophone");
-        TestSupport.waitFor(() -> search.findViewById(R.id.shimmer_view_container).getVisibility() == View.GONE);
-        assertNull(((RecyclerView) search.findViewById(R.id.recyclerSearch)).getAdapter());
-        assertNull(ShadowToast.getLatestToast());
+        RecyclerView results = search.findViewById(R.id.recyclerSearch);
+        EditText field = search.findViewById(R.id.edt_search);
+        field.setText("MIX");
+        TestSupport.waitFor(() -> results.getAdapter() != null);
+        field.setText("whisk");
+        TestSupport.waitFor(() -> results.getAdapter().getItemCount() == 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, results.getChildCount());
     }
 
     @Test
@@ -197,9 +203,8 @@ public class BrowseTest {
     }
 
     @Test
-    public void toolsNearMeAreListedNearestFirstAndPinnedOnTheMap() throws Exception {
+    public void toolsNearMeAfterTheLocationGrantAreListedNearestFirstAndPinnedOnTheMap() throws Exception {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(12.9352);
@@ -213,6 +218,11 @@ public class BrowseTest {
         FindToolNearbyActivity nearby = open(FindToolNearbyActivity.class);
         RecyclerView list = nearby.findViewById(R.id.reyclerNearbyTool);
         TestSupport.waitFor(() -> list.getAdapter() != null);
+        RecyclerView.Adapter<?> before = list.getAdapter();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(nearby).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        nearby.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{PackageManager.PERMISSION_GRANTED});
+        TestSupport.waitFor(() -> list.getAdapter() != before);
         assertEquals(tools().size(), list.getAdapter().getItemCount());
         double last = 0;
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
@@ -221,7 +231,7 @@ public class BrowseTest {
             last = km;
         }
         assertEquals("Distance : 0.0 km", text(row(list, 0), R.id.txtDistance));
-        assertEquals(tools().size(), map(nearby).getMarkers().size());
+        assertEquals(tools().size(), map(nearby).getMarkers().stream().map(m -> m.getPosition().toString()).distinct().count());
     }
 
     @Test

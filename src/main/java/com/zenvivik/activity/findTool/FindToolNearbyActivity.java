@@ -221,6 +221,7 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
                             == PackageManager.PERMISSION_GRANTED) {
                         Toast.makeText(FindToolNearbyActivity.this, "Permission Granted", Toast.LENGTH_SHORT).show();
                         getLocation();
+                        getNearbyToolFromServer();
                     }
                 } else {
 

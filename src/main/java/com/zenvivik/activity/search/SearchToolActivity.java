@@ -101,9 +101,10 @@ public class SearchToolActivity extends AppCompatActivity implements
                 // The shimmer stops on every response, but it is hidden only when results are
                 // accepted below.
                 mShimmerViewContainer.stopShimmerAnimation();
-                // Empties the list the current adapter was built on before the new response is
-                // examined.
+                // Empties the list the current adapter was built on, and its rows, before the new
+                // response is examined, so a search with no match shows none.
                 productLists.clear();
+                if (searchAdapter != null) searchAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equalsIgnoreCase("true")) {
                         if (response.body().getTokenStatus().equalsIgnoreCase("true")) {
