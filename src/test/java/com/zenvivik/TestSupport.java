@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zenvivik.networkClass.RetrofitClient;
+
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -16,17 +22,28 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Each app test's rule: the backend stand-in up before it, its snackbars let hide after it. */
+    /**
+     * Each app test's rule. Before it: the backend stand-in up, and a new SnackbarManager, as material keeps one per
+     * JVM, with whatever snackbar an earlier test left current. After it: the network answers still on their way are
+     * taken and their snackbars let hide, so that none of them lands in the next test.
+     */
     public static TestRule app() {
         return new ExternalResource() {
             @Override
-            protected void before() {
+            protected void before() throws Exception {
                 startBackend();
+                Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+                manager.setAccessible(true);
+                manager.set(null, null);
             }
 
             @Override
             protected void after() {
-                settle();
+                Dispatcher calls = ((OkHttpClient) RetrofitClient.getRetrofitClient().callFactory()).dispatcher();
+                do {
+                    waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                    settle();
+                } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
             }
         };
     }
@@ -38,10 +55,7 @@ public final class TestSupport {
         System.setProperty("zenvivik.base_url", "http://127.0.0.1:" + port + "/");
     }
 
-    /**
-     * Lets the screens' snackbars time out and hide. Every test does so when it ends, as material's SnackbarManager
-     * outlives the test and would hold the next test's snackbars behind one left showing.
-     */
+    /** Lets the screens' snackbars time out and hide, so that the next one shows at once. */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
