@@ -13,7 +13,6 @@ import org.junit.rules.TestRule;
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -23,18 +22,14 @@ public final class TestSupport {
     }
 
     /**
-     * Each app test's rule. Before it: the backend stand-in up, and a new SnackbarManager, as material keeps one per
-     * JVM, with whatever snackbar an earlier test left current. After it: the network answers still on their way are
+     * Each app test's rule: the backend stand-in up before it; after it, the network answers still on their way are
      * taken and their snackbars let hide, so that none of them lands in the next test.
      */
     public static TestRule app() {
         return new ExternalResource() {
             @Override
-            protected void before() throws Exception {
+            protected void before() {
                 startBackend();
-                Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
-                manager.setAccessible(true);
-                manager.set(null, null);
             }
 
             @Override
@@ -55,7 +50,10 @@ public final class TestSupport {
         System.setProperty("zenvivik.base_url", "http://127.0.0.1:" + port + "/");
     }
 
-    /** Lets the screens' snackbars time out and hide, so that the next one shows at once. */
+    /**
+     * Lets the screens' snackbars time out and hide, so that the next one shows at once: material holds a snackbar
+     * queued behind another only weakly, and a garbage collection meanwhile drops it unshown.
+     */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }

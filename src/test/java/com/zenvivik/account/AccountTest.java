@@ -339,12 +339,16 @@ public class AccountTest {
         activity.findViewById(id).performClick();
     }
 
-    /** Waits until a text (a snackbar's) shows in the activity's window; snackbar animations need the clock to move. */
+    /**
+     * Waits until a text (a snackbar's) shows in the activity's window, then lets it hide, so that the next snackbar
+     * isn't queued behind it; snackbar animations need the clock to move.
+     */
     private static void waitShown(Activity activity, String text) {
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
             return shows(activity.getWindow().getDecorView(), text);
         });
+        TestSupport.settle();
     }
 
     private static boolean shows(View view, String text) {
