@@ -35,10 +35,11 @@ public final class TestSupport {
             @Override
             protected void after() {
                 Dispatcher calls = ((OkHttpClient) RetrofitClient.getRetrofitClient().callFactory()).dispatcher();
+                BooleanSupplier quiet = () -> calls.runningCallsCount() + calls.queuedCallsCount() == 0;
                 do {
-                    waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+                    waitFor(quiet);
                     settle();
-                } while (calls.runningCallsCount() + calls.queuedCallsCount() > 0);
+                } while (!quiet.getAsBoolean());
             }
         };
     }
