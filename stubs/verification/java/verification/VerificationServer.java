@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -12,6 +13,7 @@ import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -156,7 +158,7 @@ public final class VerificationServer {
                 return Map.of("data", Map.of("id", verificationId));
             case "POST document-verifications id/submit":
                 if (verification == null) return 404;
-                verification.status = verification.document.status.equals("processed") && verification.document.file.length > 0 ? "passed" : "failed";
+                verification.status = verification.document.status.equals("processed") && !blank(verification.document.file) ? "passed" : "failed";
                 return Map.of("data", Map.of("id", id));
             case "GET document-verifications id":
                 return verification == null ? 404 : Map.of("status", verification.status);
@@ -190,6 +192,16 @@ public final class VerificationServer {
     private static boolean readable(byte[] file) {
         try {
             return ImageIO.read(new ByteArrayInputStream(file)) != null || new String(file, StandardCharsets.ISO_8859_1).startsWith("%PDF-");
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Whether the stored file is a picture all of one colour. */
+    private static boolean blank(byte[] file) {
+        try {
+            BufferedImage image = ImageIO.read(new ByteArrayInputStream(file));
+            return image != null && Arrays.stream(image.getRGB(0, 0, image.getWidth(), image.getHeight(), null, 0, image.getWidth())).distinct().count() == 1;
         } catch (IOException e) {
             return false;
         }

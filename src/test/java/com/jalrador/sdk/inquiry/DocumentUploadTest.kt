@@ -10,6 +10,7 @@ import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -20,14 +21,14 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class DocumentUploadTest {
     private val sdk = Sdk(startVerificationServer())
-    private val photo = ByteArrayOutputStream()
-        .also { ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+    private fun png(image: BufferedImage) = ByteArrayOutputStream().also { ImageIO.write(image, "png", it) }.toByteArray()
+    private val photo = png(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB).apply { setRGB(0, 0, 0xFFFFFF) })
     private val file = File.createTempFile("idcard", ".png")
 
     private fun upload(sessionToken: String, content: ByteArray): List<Response> {
         file.writeBytes(content)
         val worker = DocumentUploadWorker.Factory(sdk.documentService).create(sessionToken, file.path, "id_card")
-        return runBlocking { worker.run().toList() }
+        return runBlocking { withTimeout(20_000) { worker.run().toList() } }
     }
 
     @Test
@@ -44,5 +45,10 @@ class DocumentUploadTest {
     @Test
     fun unreadableDocumentErrors() {
         assertEquals(listOf(Response.Error), upload("session-test", "not a photo".toByteArray()))
+    }
+
+    @Test
+    fun blankPhotoFailsVerification() {
+        assertEquals(listOf(Response.Error), upload("session-test", png(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB))))
     }
 }

@@ -45,8 +45,9 @@ internal class CountdownCameraWorker @Inject constructor(
                             "persona_government_id_${System.currentTimeMillis()}.jpg"
                         )
                     val squaredPhoto = bitmap.centerSquare()
-                    val fos = FileOutputStream(file)
-                    squaredPhoto.compress(Bitmap.CompressFormat.JPEG, 80, fos)
+                    FileOutputStream(file).use { outputStream ->
+                        squaredPhoto.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
+                    }
                     emit(Output(absolutePath = file.absolutePath))
                     // The loop stops after one file, so this flow emits at most one Output.
                     break

@@ -122,7 +122,7 @@ internal class DocumentUploadWorker(
 
         // Poll status until passed
         delay(250L)
-        // Only Passed ends this loop; every other status polls again every 250 ms.
+        // Passed ends polling and Failed ends the flow; any other status polls again every 250 ms.
         while (true) {
             val verificationStatusResponse = service.checkDocumentVerificationStatus(sessionToken, verificationId)
             if (!verificationStatusResponse.isSuccessful) {
@@ -133,6 +133,9 @@ internal class DocumentUploadWorker(
             val status = verificationStatusResponse.body()!!.status
             if (status is DocumentVerificationStatusResponse.Status.Passed) {
                 break
+            } else if (status is DocumentVerificationStatusResponse.Status.Failed) {
+                emit(Response.Error)
+                return@flow
             }
 
             delay(250L)
