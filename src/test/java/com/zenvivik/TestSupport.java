@@ -12,7 +12,10 @@ import org.junit.rules.TestRule;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +60,17 @@ public final class TestSupport {
      */
     public static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** Points the app at a closed port of this machine until closed, so that its calls fail as on a lost connection. */
+    public static AutoCloseable offline() throws Exception {
+        Field field = RetrofitClient.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        Retrofit online = RetrofitClient.getRetrofitClient();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            field.set(null, online.newBuilder().baseUrl("http://127.0.0.1:" + closed.getLocalPort() + "/").build());
+        }
+        return () -> field.set(null, online);
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -62,9 +62,16 @@ public class DeliverAddressAdapter extends RecyclerView.Adapter<DeliverAddressAd
 
         holder.imgDeleteAddress.setOnClickListener(view -> {
             // Action code "1" means delete and "2" means edit. The row is then removed from the
-            // list passed to the constructor.
+            // list passed to the constructor, and the checked position follows its address; a
+            // deleted checked address is reported as no choice.
             onToolListener.onToolItemListener(addressList.getId(), position, "1");
             addressListArrayList.remove(position);
+            if (lastCheckedPosition == position) {
+                lastCheckedPosition = -1;
+                onCartDeleteListener.onDeleteItemListener("", -1, "");
+            } else if (lastCheckedPosition > position) {
+                lastCheckedPosition--;
+            }
             notifyDataSetChanged();
         });
         holder.imgEditAddress.setOnClickListener(view -> onToolListener.onToolItemListener(addressList.getId(), position, "2"));

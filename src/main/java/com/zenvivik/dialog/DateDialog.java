@@ -176,6 +176,10 @@ public class DateDialog extends Dialog {
                 edtFromDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
                 try {
                     strDate = sdf.parse(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                    // A completion date now before the commencement date is cleared, to be picked again.
+                    if (!TextUtils.isEmpty(edtToDate.getText().toString()) && strDate.after(sdf.parse(edtToDate.getText().toString()))) {
+                        edtToDate.setText("");
+                    }
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -261,9 +265,9 @@ public class DateDialog extends Dialog {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only hides the progress dialog. Nothing is shown and the
-                // dialog stays open.
+                // The dialog stays open.
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getContext().getString(R.string.internet_toast), getContext());
             }
         });
     }

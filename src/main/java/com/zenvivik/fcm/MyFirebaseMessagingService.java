@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         super.onNewToken(s);
         Log.d(TAG, "Refreshed token");
         // Stores the refreshed registration token in preferences as soon as FCM issues it.
-        BMSPrefs.putString(MyFirebaseMessagingService.this, "", s);
+        BMSPrefs.putString(MyFirebaseMessagingService.this, "fcm_id", s);
     }
 
     @Override
@@ -51,8 +51,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // map) is reused.
             data = remoteMessage.getData();
         }
-        // Title and body come only from the "title" and "message" keys of the data payload.
-        sendNotification(data.get("title").toString(), data.get("message").toString());
+        // Title and body come only from the "title" and "message" keys of the data payload; a
+        // missing key leaves that part of the notification empty.
+        sendNotification(data.get("title"), data.get("message"));
 
     }
 

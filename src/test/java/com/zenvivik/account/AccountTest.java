@@ -73,6 +73,7 @@ public class AccountTest {
         click(signUp, R.id.chk_select);
         click(signUp, R.id.linearSignUp);
         VerifyOtpActivity verify = open(VerifyOtpActivity.class);
+        assertEquals("", pref("user_pwd"));
         click(verify, R.id.txtResend);
         waitShown(verify, "A verification code was sent to 9123456780");
         typeOtp(verify, pref("otp"));

@@ -143,6 +143,15 @@ public class BrowseTest {
     }
 
     @Test
+    public void toolDetailThatCannotBeFetchedSaysSo() throws Exception {
+        BMSPrefs.putString(RuntimeEnvironment.getApplication(), "product_id", "1");
+        try (AutoCloseable offline = TestSupport.offline()) {
+            ProductDetailActivity detail = Robolectric.buildActivity(ProductDetailActivity.class).setup().get();
+            TestSupport.waitFor(() -> detail.getString(R.string.internet_toast).equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
+    @Test
     public void toolWithoutDiscountShowsOnlyItsPrice() {
         ProductDetailActivity detail = detail("2");
         assertEquals("$35", text(detail, R.id.txtNewPrice));

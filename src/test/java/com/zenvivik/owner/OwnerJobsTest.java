@@ -245,6 +245,19 @@ public class OwnerJobsTest {
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.txtReject).getVisibility());
     }
 
+    @Test
+    public void aHireStatusChangeThatCannotReachTheServerSaysSo() throws Exception {
+        UserDetails owner = signIn(signUp());
+        String name = "Tile Cutter " + System.nanoTime();
+        rent(signUp(), newTool(owner, name));
+        HireHistoryActivity hires = Robolectric.buildActivity(HireHistoryActivity.class).setup().get();
+        assertEquals(List.of(name + " Pending"), rows(hires, R.id.reyclerHireHistory));
+        try (AutoCloseable offline = TestSupport.offline()) {
+            row(hires.findViewById(R.id.reyclerHireHistory), 0).findViewById(R.id.txtAccept).performClick();
+            TestSupport.waitFor(() -> hires.getString(R.string.internet_toast).equals(ShadowToast.getTextOfLatestToast()));
+        }
+    }
+
     // ---- helpers
 
     private static UserDetails signUp() {

@@ -301,11 +301,11 @@ public class RentJobsTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static ApiInterface api() {
+    static ApiInterface api() {
         return RetrofitClient.getRetrofitClient().create(ApiInterface.class);
     }
 
-    private static MainResponse execute(retrofit2.Call<MainResponse> call) {
+    static MainResponse execute(retrofit2.Call<MainResponse> call) {
         try {
             return call.execute().body();
         } catch (IOException e) {

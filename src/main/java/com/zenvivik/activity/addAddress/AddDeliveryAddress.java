@@ -225,9 +225,9 @@ public class AddDeliveryAddress extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // Only the dialog is dismissed; the form keeps its input, so Save can be tapped
-                // again.
+                // The form keeps its input, so Save can be tapped again.
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar.make(view, getString(R.string.internet_toast), Snackbar.LENGTH_LONG).setBackgroundTint(getResources().getColor(R.color.btn_rect_color)).show();
             }
         });
     }

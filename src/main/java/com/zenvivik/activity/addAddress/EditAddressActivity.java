@@ -222,9 +222,10 @@ public class EditAddressActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A transport failure only dismisses the dialog. No message is shown and the form
-                // stays as typed.
+                // The form stays as typed.
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar snackbar = Snackbar.make(v, getString(R.string.internet_toast), Snackbar.LENGTH_LONG);
+                snackbar.setBackgroundTint(getResources().getColor(R.color.btn_rect_color)).show();
             }
         });
     }

@@ -81,8 +81,8 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
 
     private void findView() {
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
-        // The map loads asynchronously. mMap stays null until onMapReady runs, and createMarker
-        // and the camera move both use it.
+        // The map loads asynchronously. mMap stays null until onMapReady runs, which pins the
+        // tools that arrived before it.
         mapFragment.getMapAsync(this);
         connectionDetector = new ConnectionDetector(getApplicationContext());
         isInternetPresent = connectionDetector.isConnectingToInternet();
@@ -207,9 +207,9 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A transport failure only stops the shimmer. The placeholder stays visible and no
-                // message is shown.
+                // A transport failure stops the shimmer. The placeholder stays visible.
                 mShimmerViewContainer.stopShimmerAnimation();
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }
@@ -274,7 +274,8 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
      * title is the app name and the snippet is the tool's address.
      */
     protected Marker createMarker(double latitude, double longitude, String address) {
-
+        // Before the map is ready there is nothing to pin on; onMapReady pins the tools then.
+        if (mMap == null) return null;
         return mMap.addMarker(new MarkerOptions()
                 .position(new LatLng(latitude, longitude))
                 .anchor(0.5f, 0.5f)
@@ -287,6 +288,9 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        for (Trending tool : trendingArrayList) {
+            createMarker(Double.parseDouble(tool.getLatitude()), Double.parseDouble(tool.getLongitude()), tool.getAddress());
+        }
         mMap.getUiSettings().setZoomControlsEnabled(true);
         // Below Marshmallow, permissions are granted at install, so the my-location layer is
         // enabled without a check. From Marshmallow on, it is enabled only if fine location was

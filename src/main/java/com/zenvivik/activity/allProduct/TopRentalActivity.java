@@ -89,7 +89,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
     private void findView() {
         mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
-        // mMap is assigned only in onMapReady. createMarker and the camera move both use it.
+        // mMap is assigned only in onMapReady, which pins the rentals that arrived before it.
         mapFragment.getMapAsync(this);
 
         connectionDetector = new ConnectionDetector(getApplicationContext());
@@ -209,9 +209,9 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
             }
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure shows no message, and the shimmer is left visible without
-                // animating.
+                // The shimmer is left visible without animating.
                 mShimmerViewContainer.stopShimmerAnimation();
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }
@@ -238,6 +238,9 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        for (TopRental tool : topRentalArrayList) {
+            createMarker(Double.parseDouble(tool.getLatitude()), Double.parseDouble(tool.getLongitude()), tool.getAddress());
+        }
         // On API 23 and above, the my-location layer is turned on only if fine location is already
         // granted. Below 23, the permission granted at install is relied on.
         googleMap.getUiSettings().setZoomControlsEnabled(true);
@@ -286,7 +289,9 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
 
     protected Marker createMarker(double latitude, double longitude, String snippet) {
         // An anchor of 0.5, 0.5 centres the icon on the coordinate. Every marker's title is the
-        // app name, and the snippet carries the address.
+        // app name, and the snippet carries the address. Before the map is ready there is nothing
+        // to pin on; onMapReady pins the rentals then.
+        if (mMap == null) return null;
         return mMap.addMarker(new MarkerOptions()
                 .position(new LatLng(latitude, longitude))
                 .anchor(0.5f, 0.5f)

@@ -118,8 +118,8 @@ public class ReviewActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only dismisses the dialog and shows no message.
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

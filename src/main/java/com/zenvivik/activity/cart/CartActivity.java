@@ -153,6 +153,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

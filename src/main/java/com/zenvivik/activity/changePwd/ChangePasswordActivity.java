@@ -211,6 +211,9 @@ public class ChangePasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar.make(view, getString(R.string.internet_toast), Snackbar.LENGTH_LONG)
+                        .setBackgroundTint(getResources().getColor(R.color.btn_rect_color))
+                        .show();
             }
         });
     }

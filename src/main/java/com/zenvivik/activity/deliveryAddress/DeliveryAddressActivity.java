@@ -74,8 +74,7 @@ public class DeliveryAddressActivity extends AppCompatActivity implements View.O
     private void findView() {
         mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
         connectionDetector = new ConnectionDetector(getApplicationContext());
-        // Captured once here. onResume uses this value, so later resumes do not recheck
-        // connectivity; the click handlers refresh it themselves.
+        // Checked again in onResume and by the click handlers.
         isInternetPresent = connectionDetector.isConnectingToInternet();
         buttonAddAddress = findViewById(R.id.buttonAddAddress);
         imgBack = findViewById(R.id.imgBack);
@@ -96,6 +95,7 @@ public class DeliveryAddressActivity extends AppCompatActivity implements View.O
         // Runs each time the screen returns, so addresses added or edited in the activities opened
         // from here are reloaded.
         mShimmerViewContainer.startShimmerAnimation();
+        isInternetPresent = connectionDetector.isConnectingToInternet();
         if (isInternetPresent) {
             getAdressRequestFromServer();
         } else {
@@ -259,6 +259,7 @@ public class DeliveryAddressActivity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 mShimmerViewContainer.stopShimmerAnimation();
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }
@@ -301,6 +302,7 @@ public class DeliveryAddressActivity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }
@@ -349,6 +351,7 @@ public class DeliveryAddressActivity extends AppCompatActivity implements View.O
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

@@ -290,6 +290,7 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }
@@ -332,6 +333,8 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
      * @return Marker
      */
     protected Marker createMarker(double latitude, double longitude, String location) {
+        // Before the map is ready there is nothing to pin on; onMapReady pins the tools then.
+        if (mMap == null) return null;
         return mMap.addMarker(new MarkerOptions()
                 .position(new LatLng(latitude, longitude))    //Position of marker
                 .anchor(0.5f, 0.5f)                 //Anchor marker image at its centre
@@ -343,6 +346,9 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
+        for (TopRental tool : topRentalArrayList) {
+            createMarker(Double.parseDouble(tool.getLatitude()), Double.parseDouble(tool.getLongitude()), tool.getAddress());
+        }
 
         // Enable the zoom controls for the map
         mMap.getUiSettings().setZoomControlsEnabled(true);

@@ -142,6 +142,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar.make(view,getString(R.string.internet_toast),Snackbar.LENGTH_LONG).setBackgroundTint(getResources().getColor(R.color.btn_rect_color)).show();
             }
         });
     }

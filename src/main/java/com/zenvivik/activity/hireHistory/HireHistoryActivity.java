@@ -246,6 +246,7 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast),getApplicationContext());
             }
         });
     }
@@ -292,6 +293,7 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast),getApplicationContext());
             }
         });
     }

@@ -201,7 +201,7 @@ public class LoginActivity  extends AppCompatActivity
         HashMap<String,String> param = new HashMap<>();
         param.put("email",email);
         param.put("password",password);
-        param.put("fcm_id", BMSPrefs.getString(getApplicationContext(),""));
+        param.put("fcm_id", BMSPrefs.getString(getApplicationContext(),"fcm_id"));
 
         /** logs, without the password */
         HashMap<String,String> logParam = new HashMap<>(param);
@@ -274,8 +274,10 @@ public class LoginActivity  extends AppCompatActivity
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t)
             {
-                // A network failure only dismisses the dialog; no message is shown.
                 CommonMethod.hideProgressDialog(progressDialog);
+                final Snackbar snackbar = Snackbar.make(view, getString(R.string.internet_toast), Snackbar.LENGTH_SHORT);
+                snackbar.setBackgroundTint(getResources().getColor(R.color.btn_rect_color));
+                snackbar.show();
             }
         });
     }

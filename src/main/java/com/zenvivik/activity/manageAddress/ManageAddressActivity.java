@@ -57,10 +57,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
     private ShimmerFrameLayout mShimmerViewContainer;
     private NestedScrollView scrollView;
 
-    /**
-     * Set once in findView, so onResume keeps using the connectivity state from creation. Only
-     * onToolItemListener checks it again.
-     */
+    /** Checked again in onResume and in onToolItemListener. */
     private boolean isInternetPresent = false;
 
     private ConnectionDetector connectionDetector;
@@ -82,6 +79,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
     public void onResume() {
         super.onResume();
         mShimmerViewContainer.startShimmerAnimation();
+        isInternetPresent = connectionDetector.isConnectingToInternet();
         if (isInternetPresent) {
             getAdressRequestFromServer();
         } else {
@@ -236,8 +234,8 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only stops the animation and shows no message.
                 mShimmerViewContainer.stopShimmerAnimation();
+                CommonMethod.showToastShort(getString(R.string.internet_toast),getApplicationContext());
             }
         });
     }
@@ -278,6 +276,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast),getApplicationContext());
             }
         });
     }

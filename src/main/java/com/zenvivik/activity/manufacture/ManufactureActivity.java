@@ -171,9 +171,9 @@ public class ManufactureActivity extends AppCompatActivity implements onCategory
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only closes the dialog. No adapter is set, so the list and
-                // search stay empty.
+                // No adapter is set, so the list and search stay empty.
                 CommonMethod.hideProgressDialog(progressDialog);
+                Toast.makeText(getApplicationContext(), getString(R.string.internet_toast), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -162,9 +162,9 @@ public class NotificationListActivity extends AppCompatActivity implements View.
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // On a network failure the shimmer stops but stays visible, and no message is
-                // shown.
+                // On a network failure the shimmer stops but stays visible.
                 mShimmerViewContainer.stopShimmerAnimation();
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

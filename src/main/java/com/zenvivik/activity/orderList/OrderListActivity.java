@@ -144,8 +144,8 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only dismisses the dialog. The user gets no message.
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

@@ -183,9 +183,10 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
                 }
             }
 
-            // Network failures leave the list unchanged and show no message.
+            // Network failures leave the list unchanged.
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

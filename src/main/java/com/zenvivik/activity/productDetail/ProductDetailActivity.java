@@ -429,11 +429,12 @@ public class ProductDetailActivity extends AppCompatActivity {
                 }
             }
 
-            // On failure the shimmer is not stopped and the content stays hidden. Only the
-            // progress dialog reference is passed to be hidden.
+            // On failure the shimmer stops and the content stays hidden behind it.
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                mShimmerViewContainer.stopShimmerAnimation();
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }
@@ -490,6 +491,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

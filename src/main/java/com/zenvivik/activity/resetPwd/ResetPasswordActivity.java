@@ -186,6 +186,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar.make(view, getString(R.string.internet_toast), Snackbar.LENGTH_LONG)
+                        .setBackgroundTint(getResources().getColor(R.color.btn_rect_color)).show();
             }
         });
     }

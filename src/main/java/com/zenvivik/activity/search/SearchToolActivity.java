@@ -71,8 +71,8 @@ public class SearchToolActivity extends AppCompatActivity implements
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Search only once at least three characters are typed
                 if (s.length() >= 3) {
-                    // Each change at three or more characters sends its own request, so the list
-                    // reflects whichever response arrives last.
+                    // Each change at three or more characters sends its own request; only the
+                    // answer for the text still typed is shown.
                     getSearchData(s.toString());
                 }
             }
@@ -98,12 +98,14 @@ public class SearchToolActivity extends AppCompatActivity implements
         mainResponseCall.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
+                if (!Keyword.equals(edt_search.getText().toString())) return;
                 // The shimmer stops on every response, but it is hidden only when results are
                 // accepted below.
                 mShimmerViewContainer.stopShimmerAnimation();
                 // Empties the list the current adapter was built on, and its rows, before the new
-                // response is examined, so a search with no match shows none.
-                productLists.clear();
+                // response is examined, so a search with no match shows none. An answer without a
+                // list leaves productLists null.
+                if (productLists != null) productLists.clear();
                 if (searchAdapter != null) searchAdapter.notifyDataSetChanged();
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equalsIgnoreCase("true")) {
@@ -130,6 +132,7 @@ public class SearchToolActivity extends AppCompatActivity implements
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 mShimmerViewContainer.stopShimmerAnimation();
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

@@ -168,6 +168,7 @@ public class CategoryActivity extends AppCompatActivity implements onCategoryLis
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                Toast.makeText(getApplicationContext(), getString(R.string.internet_toast), Toast.LENGTH_SHORT).show();
             }
         });
     }

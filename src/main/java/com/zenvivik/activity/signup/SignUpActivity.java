@@ -246,12 +246,12 @@ public class SignUpActivity extends AppCompatActivity {
                         BMSPrefs.putString(getApplicationContext(), "user_name", name);
                         BMSPrefs.putString(getApplicationContext(), "user_email", email);
                         BMSPrefs.putString(getApplicationContext(), "user_mobile", phone);
-                        BMSPrefs.putString(getApplicationContext(), "user_pwd", password);
+                        // The password goes to the verify screen with its intent, not to storage.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), VerifyOtpActivity.class));
+                            CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), VerifyOtpActivity.class).putExtra("user_pwd", password));
                             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                         } else {
-                            CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), VerifyOtpActivity.class));
+                            CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), VerifyOtpActivity.class).putExtra("user_pwd", password));
                         }
                     } else {
                         Snackbar snackbar = Snackbar.make(view, response.body().getError(), Snackbar.LENGTH_LONG).setBackgroundTint(getResources().getColor(R.color.btn_rect_color));
@@ -267,6 +267,8 @@ public class SignUpActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar snackbar = Snackbar.make(view, getString(R.string.internet_toast), Snackbar.LENGTH_LONG).setBackgroundTint(getResources().getColor(R.color.btn_rect_color));
+                snackbar.show();
             }
         });
 

@@ -211,7 +211,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements TextWatcher,
         signParam.put("name", BMSPrefs.getString(getApplicationContext(),"user_name"));
         signParam.put("mobile", BMSPrefs.getString(getApplicationContext(),"user_mobile"));
         signParam.put("email",BMSPrefs.getString(getApplicationContext(),"user_email"));
-        signParam.put("password", BMSPrefs.getString(getApplicationContext(),"user_pwd"));
+        signParam.put("password", getIntent().getStringExtra("user_pwd"));
 
         // Only the parameter names are logged so the password stays out of the log
         Log.d("signParam",signParam.keySet().toString());
@@ -260,6 +260,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements TextWatcher,
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar.make(view, getString(R.string.internet_toast), Snackbar.LENGTH_LONG).setBackgroundTint(getResources().getColor(R.color.btn_rect_color)).show();
             }
         });
     }
@@ -297,6 +298,7 @@ public class VerifyOtpActivity extends AppCompatActivity implements TextWatcher,
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                Snackbar.make(view, getString(R.string.internet_toast), Snackbar.LENGTH_LONG).setBackgroundTint(getResources().getColor(R.color.btn_rect_color)).show();
             }
         });
     }

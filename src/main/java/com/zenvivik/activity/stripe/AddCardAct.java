@@ -137,6 +137,7 @@ public class AddCardAct extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

@@ -164,9 +164,9 @@ public class UploadProductListActivity extends AppCompatActivity implements View
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only closes the dialog. No message is shown and the list is
-                // left as it was.
+                // The list is left as it was.
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }
@@ -209,6 +209,7 @@ public class UploadProductListActivity extends AppCompatActivity implements View
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

@@ -558,6 +558,7 @@ public class UploadToolActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
         });
     }

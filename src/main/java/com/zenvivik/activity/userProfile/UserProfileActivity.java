@@ -374,9 +374,11 @@ public class UserProfileActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // Failures only dismiss the dialog; no message is shown.
                 CommonMethod.hideProgressDialog(progressDialog);
-
+                Snackbar
+                        .make(v, getString(R.string.internet_toast), Snackbar.LENGTH_LONG)
+                        .setBackgroundTint(getResources().getColor(R.color.btn_rect_color))
+                        .show();
             }
         });
     }
