@@ -146,6 +146,10 @@ public class FavouriteFragment extends Fragment implements onToolListener {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 mShimmerViewContainer.stopShimmerAnimation();
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     // The list is shown only when both success and tokenStatus are "true". The two
                     // checks below run independently, so a response with both false logs the user
@@ -190,8 +194,11 @@ public class FavouriteFragment extends Fragment implements onToolListener {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only stops the animation; no message is shown.
+                // A network failure stops the animation and tells the user.
                 mShimmerViewContainer.stopShimmerAnimation();
+                if (isAdded()) {
+                    CommonMethod.showToastShort(getString(R.string.internet_toast), getContext());
+                }
             }
         });
     }
@@ -212,6 +219,9 @@ public class FavouriteFragment extends Fragment implements onToolListener {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                if (!isAdded()) {
+                    return;
+                }
                 if (response.isSuccessful()) {
                     if (response.body().getSuccess().equalsIgnoreCase("true")
                             && response.body().getTokenStatus().equalsIgnoreCase("true")) {
@@ -239,6 +249,9 @@ public class FavouriteFragment extends Fragment implements onToolListener {
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
                 CommonMethod.hideProgressDialog(progressDialog);
+                if (isAdded()) {
+                    CommonMethod.showToastShort(getString(R.string.internet_toast), getContext());
+                }
             }
         });
     }

@@ -71,6 +71,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
     private ViewPager mViewPager;
     private CirclePageIndicator circlePageIndicator;
     private NestedScrollView scrollView;
+    private Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -139,9 +140,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
         mViewPager.setAdapter(customPagerAdapter);
         circlePageIndicator.setViewPager(mViewPager);
         circlePageIndicator.setRadius(10);
-        Timer timer = new Timer();
+        timer = new Timer();
         // auto-advance the slider every 2 seconds
-        timer.schedule(new RemindTask(3, mViewPager), 0, 2 * 1000);
+        timer.schedule(new RemindTask(sliderArrayList.size(), mViewPager), 0, 2 * 1000);
     }
 
     @Override
@@ -235,6 +236,15 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
         super.onPause();
     }
 
+    @Override
+    public void onDestroyView() {
+        // The slider's timer goes with its view; a new view's home request starts a new one.
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroyView();
+    }
+
 
     private void homeRequestFromServer(final View view) {
         mShimmerViewContainer.startShimmerAnimation();
@@ -251,6 +261,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
                     @Override
                     public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                         mShimmerViewContainer.stopShimmerAnimation();
+                        // The user may have left the screen before the answer came.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             // The data is shown only when both success and tokenStatus are "true".
                             // In every other case the shimmer stays visible but stopped.
@@ -287,6 +301,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
                     @Override
                     public void onFailure(Call<MainResponse> call, Throwable t) {
                         mShimmerViewContainer.stopShimmerAnimation();
+                        if (isAdded()) {
+                            CommonMethod.showToastShort(getString(R.string.internet_toast), getContext());
+                        }
                     }
                 });
 
@@ -313,8 +330,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
     }
 
     /**
-     * Cycles the slider through a fixed number of pages. The cycle length comes from the
-     * constructor argument, not from the adapter's item count.
+     * Cycles the slider through its pages; the caller passes the number of slides.
      */
     class RemindTask extends TimerTask {
         private int page = 0, numberOfPages;
@@ -327,21 +343,20 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
 
         @Override
         public void run() {
-            // Timer ticks keep coming after the fragment is detached. Without an activity there is
-            // nothing to post to, so the tick does nothing.
+            // A tick may still run while the fragment is being detached. Without an activity there
+            // is nothing to post to, so the tick does nothing.
             if (getActivity() != null) {
                 // TimerTask runs on the Timer's background thread, and the ViewPager may only be
                 // changed on the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // The page counter advances once per tick and resets to 0 only after it
-                        // passes numberOfPages. With 3 pages, the ticks select items 0, 1, 2 and
-                        // 3. The next tick jumps to 0 and sets the counter back to 0, so that tick
-                        // does not increment it.
-                        if (page > numberOfPages) {
+                        // The page counter advances once per tick. With 3 pages, the ticks select
+                        // items 0, 1 and 2; the next tick jumps back to 0 and sets the counter to
+                        // 1, so the cycle goes on with item 1.
+                        if (page >= numberOfPages) {
                             mViewPager.setCurrentItem(0);
-                            page = 0;
+                            page = 1;
                         } else {
                             mViewPager.setCurrentItem(page++);
                         }

@@ -291,13 +291,17 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.linearSupport:
 
-                // Opens a mail app addressed to support
+                // Opens a mail app addressed to support; without one, a toast gives the address.
                 Intent i = new Intent(Intent.ACTION_SENDTO);
                 i.putExtra(Intent.EXTRA_SUBJECT, "");
                 i.putExtra(Intent.EXTRA_TEXT, "");
                 i.setData(Uri.parse("mailto:support@app.example"));
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(i);
+                try {
+                    startActivity(i);
+                } catch (android.content.ActivityNotFoundException e) {
+                    CommonMethod.showToastShort("No mail app found, please write to support@app.example", getContext());
+                }
 
                 break;
         }
@@ -325,12 +329,16 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
                 // Hidden first, so the dialog closes on every branch below.
                 CommonMethod.hideProgressDialog(progressDialog);
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
                     // The local logout runs whether success is true or false, and the server's
-                    // message is shown either way. Only a non-2xx reply or a network failure
-                    // leaves the user signed in.
+                    // message is shown either way. Only a non-2xx reply, a network failure or a
+                    // screen left before the answer leaves the user signed in.
                     if (response.body().getSuccess().equalsIgnoreCase("true")) {
 
 
@@ -350,9 +358,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // A network failure only closes the dialog. The user stays signed in and sees no
-                // message.
+                // A network failure closes the dialog and tells the user, who stays signed in.
                 CommonMethod.hideProgressDialog(progressDialog);
+                if (isAdded()) {
+                    Snackbar.make(v, getString(R.string.internet_toast), Snackbar.LENGTH_LONG).setBackgroundTint(getResources().getColor(R.color.btn_rect_color)).show();
+                }
             }
         });
     }
@@ -376,6 +386,10 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
 
                 CommonMethod.hideProgressDialog(progressDialog);
+                // The user may have left the screen before the answer came.
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (response.isSuccessful()) {
 
@@ -405,8 +419,11 @@ public class ProfileFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<MainResponse> call, Throwable t) {
-                // On network failure the counts are left as they were and no message is shown.
+                // On network failure the counts are left as they were and the user is told.
                 CommonMethod.hideProgressDialog(progressDialog);
+                if (isAdded()) {
+                    CommonMethod.showToastShort(getString(R.string.internet_toast), getContext());
+                }
             }
         });
     }

@@ -56,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -200,6 +201,30 @@ public class BrowseTest {
         dialog.findViewById(R.id.btnAddCart).performClick();
         TestSupport.waitFor(() -> rows("carts", "user_id", userId).size() == 1);
         assertEquals("5", rows("carts", "user_id", userId).get(0).get("pro_id"));
+    }
+
+    @Test
+    public void favouriteAnswersAfterTheScreenClosedAreDropped() throws Exception {
+        String userId = signIn();
+        detail("3").findViewById(R.id.imgFav).performClick();
+        TestSupport.waitFor(() -> rows("favorites", "user_id", userId).size() == 1);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.linearFav).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = main.get().findViewById(R.id.reyclerFavTool);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        // Each request is held at the server until its screen is closed; the rule takes the answers after the test.
+        synchronized (BackendServer.store()) {
+            row(list, 0).findViewById(R.id.imgFav).performClick();
+            main.pause().stop().destroy();
+        }
+        BMSPrefs.putString(RuntimeEnvironment.getApplication(), "token", "expired-token");
+        synchronized (BackendServer.store()) {
+            main = Robolectric.buildActivity(MainActivity.class).setup();
+            main.get().findViewById(R.id.linearFav).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.pause().stop().destroy();
+        }
     }
 
     @Test

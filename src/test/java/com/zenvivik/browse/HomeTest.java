@@ -22,9 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Home: slider, trending and top-rental rows for a guest and a logged-in user; a rejected token logs out. */
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** Home: slider, trending and top-rental rows for a guest and a logged-in user; a rejected token logs out; closing it stops the slider and drops a late answer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
     @Rule
@@ -56,6 +62,28 @@ public class HomeTest {
         assertEquals(LoginActivity.class.getName(), BrowseTest.started());
         assertEquals("", BMSPrefs.getString(activity, "token"));
         assertEquals("Your session has expired, please log in again", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void closingHomeStopsItsSliderTimer() {
+        List<Thread> before = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager pager = main.get().findViewById(R.id.pager);
+        TestSupport.waitFor(() -> pager.getAdapter() != null);
+        List<Thread> timers = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        timers.removeAll(before);
+        timers.removeIf(thread -> !thread.getName().startsWith("Timer-"));
+        assertEquals(1, timers.size());
+        main.pause().stop().destroy();
+        TestSupport.waitFor(() -> !timers.get(0).isAlive());
+    }
+
+    @Test
+    public void aHomeAnswerAfterTheScreenClosedIsDropped() {
+        // The server is held until the screen is closed; the rule takes the answer after the test.
+        synchronized (BackendServer.store()) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
     }
 
     private static MainActivity home() {

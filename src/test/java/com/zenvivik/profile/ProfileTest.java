@@ -114,6 +114,10 @@ public class ProfileTest {
         Intent mail = next();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:support@app.example", mail.getDataString());
+        // With no mail app to take it, the support row says where to write.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        tab.findViewById(R.id.linearSupport).performClick();
+        assertEquals("No mail app found, please write to support@app.example", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
