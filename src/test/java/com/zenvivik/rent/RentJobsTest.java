@@ -249,7 +249,7 @@ public class RentJobsTest {
     }
 
     /** Taps a picker's OK button; the dialog hands the click on through the main looper. */
-    private static void ok(AlertDialog picker) {
+    static void ok(AlertDialog picker) {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -4,6 +4,7 @@ import static com.zenvivik.rent.RentJobsTest.addToCart;
 import static com.zenvivik.rent.RentJobsTest.api;
 import static com.zenvivik.rent.RentJobsTest.app;
 import static com.zenvivik.rent.RentJobsTest.execute;
+import static com.zenvivik.rent.RentJobsTest.ok;
 import static com.zenvivik.rent.RentJobsTest.row;
 import static com.zenvivik.rent.RentJobsTest.rows;
 import static com.zenvivik.rent.RentJobsTest.shows;
@@ -19,10 +20,8 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -173,8 +172,7 @@ public class RentRulesTest {
         dates.findViewById(field).performClick();
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ok(picker);
     }
 
     /** Lets the last message hide, taps the button and waits for its snackbar. */
