@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** Jobs 3 to 6: ID capture from camera frames fed through CameraImageFeed, selfie pose and photo shrinking. */
+/** ID capture from camera frames fed through CameraImageFeed, selfie pose and photo shrinking. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class CameraJobsTest {

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: a document uploaded with DocumentUploadWorker and verified by the verification stand-in. */
+/** A document uploaded with DocumentUploadWorker and verified by the verification stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class DocumentUploadTest {
     private val sdk = Sdk(startVerificationServer())

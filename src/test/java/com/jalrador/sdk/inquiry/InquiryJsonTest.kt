@@ -13,7 +13,7 @@ import com.jalrador.sdk.inquiry.internal.network.pictograph
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 3: the server's next step decoded, and the updates encoded, by a Moshi with InquiryModule's adapters. */
+/** The server's next step decoded, and the updates encoded, by a Moshi with InquiryModule's adapters. */
 class InquiryJsonTest {
     @Test
     fun nextStepDecodes() {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 7: the permission and picker launchers' results reach the receivers of their channels. */
+/** The permission and picker launchers' results reach the receivers of their channels. */
 @RunWith(RobolectricTestRunner::class)
 class PermissionsTest {
     /** What [channel] receives on another thread while [answer] runs here (the sender waits for it). */

@@ -9,7 +9,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 2: confirmation codes (seeded in the verification stand-in) submitted with SubmitConfirmationCodeWorker. */
+/** Confirmation codes (seeded in the verification stand-in) submitted with SubmitConfirmationCodeWorker. */
 class PhoneConfirmationTest {
     private val sdk = Sdk(startVerificationServer())
 

@@ -49,7 +49,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 
-/** Jobs 1 and 2: the SDK's screens shown through the ViewRegistry InquiryModule builds, and its bindings. */
+/** The SDK's screens shown through the ViewRegistry InquiryModule builds, and its bindings. */
 @OptIn(WorkflowUiExperimentalApi::class)
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

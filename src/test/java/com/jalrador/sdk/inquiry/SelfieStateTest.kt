@@ -7,7 +7,7 @@ import com.squareup.workflow1.writeUtf8WithLength
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Job 4: selfie progress kept in a snapshot and restored. */
+/** Selfie progress kept in a snapshot and restored. */
 class SelfieStateTest {
     private val center = Selfie("/selfies/center.jpg", Selfie.Pose.CENTER)
     private val left = Selfie("/selfies/left.jpg", Selfie.Pose.LEFT)
