@@ -18,6 +18,6 @@ internal class CameraImageFeed @Inject constructor() : ImageAnalysis.Analyzer, C
 
   companion object {
     // One rendezvous channel for all instances, which the workers are given.
-    private val channel = Channel<ImageProxy>(0)
+    private val channel = Channel<ImageProxy>(Channel.RENDEZVOUS)
   }
 }

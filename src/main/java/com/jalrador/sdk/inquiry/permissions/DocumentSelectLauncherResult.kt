@@ -9,6 +9,6 @@ internal class DocumentSelectLauncherResult: Channel<Uri?> by channel {
 
   companion object {
     // Shared rendezvous channel: sendBlocking waits until a receiver takes the value.
-    private val channel = Channel<Uri?>(0)
+    private val channel = Channel<Uri?>(Channel.RENDEZVOUS)
   }
 }

@@ -8,6 +8,6 @@ internal class PictureLauncherResult : Channel<Boolean> by channel {
 
   companion object {
     // Shared by all instances; with capacity 0, each send waits for a receiver.
-    private val channel = Channel<Boolean>(0)
+    private val channel = Channel<Boolean>(Channel.RENDEZVOUS)
   }
 }

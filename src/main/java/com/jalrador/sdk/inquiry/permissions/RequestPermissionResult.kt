@@ -8,6 +8,6 @@ internal class RequestPermissionResult : Channel<Boolean> by channel {
 
   companion object {
     // One channel for all instances, so a new instance per callback reaches the same receiver.
-    private val channel = Channel<Boolean>(0)
+    private val channel = Channel<Boolean>(Channel.RENDEZVOUS)
   }
 }
