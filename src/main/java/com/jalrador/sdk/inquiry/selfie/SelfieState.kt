@@ -76,8 +76,7 @@ internal sealed class SelfieState(val selfies: List<Selfie>) {
       // what toSnapshot wrote. Object states then drop the list.
       val selfiesSnapshotCount = source.readInt()
       val selfies = List(selfiesSnapshotCount) {
-        val bs = source.readByteStringWithLength()
-        Selfie.fromSnapshot(bs)
+        Selfie.fromSnapshot(source.readByteStringWithLength())
       }
 
       // States are matched by JVM class name. Renaming or moving a state class makes older
