@@ -17,11 +17,11 @@ internal class SelfieProcessor @Inject constructor() {
    * Built on first use. Faces smaller than 0.2 of the image are not reported.
    */
   private val faceDetector: FirebaseVisionFaceDetector by lazy {
-    val highAccuracyOpts = FirebaseVisionFaceDetectorOptions.Builder()
+    val options = FirebaseVisionFaceDetectorOptions.Builder()
         .setMinFaceSize(0.2F)
         .build()
 
-    FirebaseVision.getInstance().getVisionFaceDetector(highAccuracyOpts)
+    FirebaseVision.getInstance().getVisionFaceDetector(options)
   }
 
   fun direction(image: ImageProxy): SelfiePhoto.Direction {

@@ -85,13 +85,13 @@ data class GovernmentIdAnalyzeWorker(
                 // The classifier's result picks the output, so one worker covers either side.
                 Id.Side.FrontOrBack -> {
                     // get side
-                    when (val side = governmentIdProcessor.classifyFrontBack(imageProxy)) {
+                    when (val parsedSide = governmentIdProcessor.classifyFrontBack(imageProxy)) {
                         // back
                         is GovernmentIdProcessor.ParsedIdSide.Back -> {
                             // Same file handling as the Back branch.
                             val file = File(context.cacheDir, "persona_government_id_${System.currentTimeMillis()}.jpg")
                             FileOutputStream(file).use { outputStream ->
-                                side.bitmap.centerSquare().compress(
+                                parsedSide.bitmap.centerSquare().compress(
                                     Bitmap.CompressFormat.JPEG, 80, outputStream
                                 )
                             }
@@ -104,8 +104,8 @@ data class GovernmentIdAnalyzeWorker(
                                         idClass,
                                         GovernmentId.CaptureMethod.AUTO,
                                         BarcodeExtraction(
-                                            side.barcodeType,
-                                            side.rawBarcodePayload,
+                                            parsedSide.barcodeType,
+                                            parsedSide.rawBarcodePayload,
                                         ),
                                     )
                                 )

@@ -18,24 +18,24 @@ internal class SubmitConfirmationCodeWorker(
       service.submitConfirmationCode(sessionToken, verificationToken, SubmitConfirmationCodeRequest.create(confirmationCode))
 
     if (submitConfirmationResponse.isSuccessful) {
-      val responseBody = submitConfirmationResponse.body()!!.data.attributes.status
-      if (responseBody == "failed") {
+      val status = submitConfirmationResponse.body()!!.data.attributes.status
+      if (status == "failed") {
         emit(Response.Failure)
-      } else if (responseBody == "requires_retry") {
+      } else if (status == "requires_retry") {
         emit(Response.Failure)
       } else { // continue polling for phone verification status
         // The loop ends only on a terminal status or an unsuccessful check request.
         while (true) {
           val networkResponse = service.checkPhoneVerification(sessionToken, verificationToken)
           if (networkResponse.isSuccessful) {
-            val responseBody = networkResponse.body()!!.data.attributes.status
-            if (responseBody == "confirmed") {
+            val status = networkResponse.body()!!.data.attributes.status
+            if (status == "confirmed") {
               emit(Response.Success)
               break
-            } else if (responseBody == "failed") {
+            } else if (status == "failed") {
               emit(Response.Failure)
               break
-            } else if (responseBody == "requires_retry") {
+            } else if (status == "requires_retry") {
               emit(Response.Failure)
               break
             } else {
