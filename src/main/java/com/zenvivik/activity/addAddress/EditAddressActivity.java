@@ -54,14 +54,14 @@ public class EditAddressActivity extends AppCompatActivity {
         // The activity expects a parcelable "addressList" extra. findView reads it before setData
         // fills the form from it, so the editor must be opened with that extra.
         addressList=this.getIntent().getExtras().getParcelable("addressList");
-        imgBack=(AppCompatImageView)findViewById(R.id.imgBack);
-        buttonSave=(AppCompatButton)findViewById(R.id.buttonSave);
-        edtName=(TextInputEditText)findViewById(R.id.edtName);
-        edtAddress_1=(TextInputEditText)findViewById(R.id.edtAddress_1);
-        edtAddress_2=(TextInputEditText)findViewById(R.id.edtAddress_2);
-        edtState=(TextInputEditText)findViewById(R.id.edtState);
-        edtCity=(TextInputEditText)findViewById(R.id.edtCity);
-        edtPinCode=(TextInputEditText)findViewById(R.id.edtPinCode);
+        imgBack=findViewById(R.id.imgBack);
+        buttonSave=findViewById(R.id.buttonSave);
+        edtName=findViewById(R.id.edtName);
+        edtAddress_1=findViewById(R.id.edtAddress_1);
+        edtAddress_2=findViewById(R.id.edtAddress_2);
+        edtState=findViewById(R.id.edtState);
+        edtCity=findViewById(R.id.edtCity);
+        edtPinCode=findViewById(R.id.edtPinCode);
 
         imgBack.setOnClickListener(v -> onBackPressed());
 

@@ -86,13 +86,13 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
         mapFragment.getMapAsync(this);
         connectionDetector = new ConnectionDetector(getApplicationContext());
         isInternetPresent = connectionDetector.isConnectingToInternet();
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        reyclerAllTool = (RecyclerView) findViewById(R.id.reyclerAllTool);
-        txt_map = (TextView) findViewById(R.id.txt_map);
-        txt_list = (TextView) findViewById(R.id.txt_list);
-        imgBack = (AppCompatImageView) findViewById(R.id.imgBack);
-        lin_map = (LinearLayout) findViewById(R.id.lin_map);
-        linearSearch = (LinearLayout) findViewById(R.id.linearSearch);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        reyclerAllTool = findViewById(R.id.reyclerAllTool);
+        txt_map = findViewById(R.id.txt_map);
+        txt_list = findViewById(R.id.txt_list);
+        imgBack = findViewById(R.id.imgBack);
+        lin_map = findViewById(R.id.lin_map);
+        linearSearch = findViewById(R.id.linearSearch);
 
 
         imgBack.setOnClickListener(v -> onBackPressed());

@@ -87,9 +87,9 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
     }
 
     private void findView() {
-        txt_map = (TextView) findViewById(R.id.txt_map);
-        txt_list = (TextView) findViewById(R.id.txt_list);
-        lin_map = (LinearLayout) findViewById(R.id.lin_map);
+        txt_map = findViewById(R.id.txt_map);
+        txt_list = findViewById(R.id.txt_list);
+        lin_map = findViewById(R.id.lin_map);
 
         mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
@@ -116,8 +116,8 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
         }
 
 
-        reyclerNearbyTool = (RecyclerView) findViewById(R.id.reyclerNearbyTool);
-        imgBack = (AppCompatImageView) findViewById(R.id.imgBack);
+        reyclerNearbyTool = findViewById(R.id.reyclerNearbyTool);
+        imgBack = findViewById(R.id.imgBack);
 
         imgBack.setOnClickListener(this);
         txt_list.setOnClickListener(this);

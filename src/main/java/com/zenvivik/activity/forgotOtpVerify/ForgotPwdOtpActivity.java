@@ -70,14 +70,14 @@ public class ForgotPwdOtpActivity extends AppCompatActivity implements TextWatch
      */
     private void findView() {
         //Set Id of all view from their xml file
-        imgArrow = (AppCompatImageView) findViewById(R.id.imgArrow);
-        edtOtp1 = (AppCompatEditText) findViewById(R.id.edtOtp1);
-        edtOtp2 = (AppCompatEditText) findViewById(R.id.edtOtp2);
-        edtOtp3 = (AppCompatEditText) findViewById(R.id.edtOtp3);
-        edtOtp4 = (AppCompatEditText) findViewById(R.id.edtOtp4);
-        linearVerifyOtp = (LinearLayoutCompat) findViewById(R.id.linearVerifyOtp);
-        imgBack = (AppCompatImageView) findViewById(R.id.imgBack);
-        txtResend = (AppCompatTextView) findViewById(R.id.txtResend);
+        imgArrow = findViewById(R.id.imgArrow);
+        edtOtp1 = findViewById(R.id.edtOtp1);
+        edtOtp2 = findViewById(R.id.edtOtp2);
+        edtOtp3 = findViewById(R.id.edtOtp3);
+        edtOtp4 = findViewById(R.id.edtOtp4);
+        linearVerifyOtp = findViewById(R.id.linearVerifyOtp);
+        imgBack = findViewById(R.id.imgBack);
+        txtResend = findViewById(R.id.txtResend);
 
         //Adding textChangeListener on EditText to handle text changes in editText
         edtOtp1.addTextChangedListener(this);

@@ -25,7 +25,7 @@ public class ManageSubscriptionActivtity extends AppCompatActivity implements Vi
 
 
     private void findView() {
-        imgBack = (AppCompatImageView)findViewById(R.id.imgBack);
+        imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(this);
     }
 

@@ -30,11 +30,11 @@ public class ThankuActivity extends AppCompatActivity implements View.OnClickLis
         findView();
     }
     private void findView() {
-        imgBack = (AppCompatImageView)findViewById(R.id.imgBack);
-        buttonHome = (AppCompatButton)findViewById(R.id.buttonHome);
-        txtOrderID = (AppCompatTextView)findViewById(R.id.txtOrderID);
-        txtDate = (AppCompatTextView)findViewById(R.id.txtDate);
-        txtPrice = (AppCompatTextView)findViewById(R.id.txtPrice);
+        imgBack = findViewById(R.id.imgBack);
+        buttonHome = findViewById(R.id.buttonHome);
+        txtOrderID = findViewById(R.id.txtOrderID);
+        txtDate = findViewById(R.id.txtDate);
+        txtPrice = findViewById(R.id.txtPrice);
         imgBack.setOnClickListener(this);
         buttonHome.setOnClickListener(this);
         // The order fields come from preferences saved earlier under these keys, not from the

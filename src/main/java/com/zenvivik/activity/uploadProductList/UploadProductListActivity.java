@@ -63,8 +63,8 @@ public class UploadProductListActivity extends AppCompatActivity implements View
     private void findView() {
         connectionDetector = new ConnectionDetector(getApplicationContext());
         isInternetPresent = connectionDetector.isConnectingToInternet();
-        imgBack = (AppCompatImageView) findViewById(R.id.imgBack);
-        reyclerTool = (RecyclerView) findViewById(R.id.reyclerTool);
+        imgBack = findViewById(R.id.imgBack);
+        reyclerTool = findViewById(R.id.reyclerTool);
         imgBack.setOnClickListener(this);
         // The adapter is bound to the still-empty list, so the RecyclerView has an adapter before
         // any data arrives.
