@@ -146,7 +146,7 @@ public class AddDeliveryAddress extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The slide-out animation is applied only on API 21 and up.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         } else {
@@ -184,7 +184,7 @@ public class AddDeliveryAddress extends AppCompatActivity {
                     // run more than one of them.
                     if (response.body().getSuccess().equalsIgnoreCase("true") && response.body().getTokenStatus().equalsIgnoreCase("true")) {
                         //success code
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
                             finish();
                         } else {
@@ -197,7 +197,7 @@ public class AddDeliveryAddress extends AppCompatActivity {
                     if (!response.body().getTokenStatus().equalsIgnoreCase("true")) {
                         CommonMethod.showToastShort(response.body().getError(), getApplicationContext());
                         //Redirecting To Login Page
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             BMSPrefs.putString(getApplicationContext(), "user_id", "");
                             BMSPrefs.putString(getApplicationContext(), "token", "");
                             CommonMethod.callActivityFinish(getApplicationContext(), new Intent(getApplicationContext(), LoginActivity.class));

@@ -126,7 +126,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
         BMSPrefs.putString(getApplicationContext(), "product_id", productId);
         // Both branches open the same screen. The slide animation is applied only from API 21, and
         // it has to follow the activity start.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), ProductDetailActivity.class));
             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
         } else {
@@ -142,7 +142,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             // The slide animation is set after super.onBackPressed so it applies to the closing
             // transition.
@@ -221,7 +221,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
      * screen. The two branches differ only in the slide animation.
      */
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getApplicationContext(), "user_id", "");
             BMSPrefs.putString(getApplicationContext(), "token", "");
             CommonMethod.callActivityFinish(getApplicationContext(), new Intent(getApplicationContext(), LoginActivity.class));
@@ -258,7 +258,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linearSearch:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), SearchToolActivity.class));
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 } else {

@@ -74,7 +74,7 @@ public class ReviewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         } else {
@@ -129,7 +129,7 @@ public class ReviewActivity extends AppCompatActivity {
      * 21 and above gets the slide animation.
      */
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getApplicationContext(), "user_id", "");
             BMSPrefs.putString(getApplicationContext(), "token", "");
             CommonMethod.callActivityFinish(getApplicationContext(), new Intent(getApplicationContext(), LoginActivity.class));

@@ -85,7 +85,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right,R.anim.anim_slide_out_right);
         }
@@ -122,7 +122,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         BMSPrefs.putString(getApplicationContext(),"otp",otp);
                         BMSPrefs.putString(getApplicationContext(),"user_email",emailPhone);
                         BMSPrefs.putString(getApplicationContext(),"user_id",response.body().getUser_id());
-                        if (Build.VERSION.SDK_INT>=21){
+                        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                             CommonMethod.callActivity(getApplicationContext(),new Intent(getApplicationContext(), ForgotPwdOtpActivity.class));
                             overridePendingTransition(R.anim.anim_slide_in_left,R.anim.anim_slide_out_left);
                         }

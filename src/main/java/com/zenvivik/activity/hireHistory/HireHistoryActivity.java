@@ -176,7 +176,7 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right,R.anim.anim_slide_out_right);
         }
@@ -299,7 +299,7 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getApplicationContext(), "user_id", "");
             BMSPrefs.putString(getApplicationContext(), "token", "");
 

@@ -124,7 +124,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
             case R.id.buttonAddAddress:
                 // Both branches open the same screen; the slide animation is applied only on API
                 // 21 and above.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), AddDeliveryAddress.class));
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 } else {
@@ -140,7 +140,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         } else {
@@ -286,7 +286,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
      * finishes so back navigation cannot return to it.
      */
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getApplicationContext(), "user_id", "");
             BMSPrefs.putString(getApplicationContext(), "token", "");
             CommonMethod.callActivityFinish(getApplicationContext(), new Intent(getApplicationContext(), LoginActivity.class));

@@ -155,7 +155,7 @@ public class PaymentOptionActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             // Must follow super.onBackPressed() so the slide-out animation applies to this
             // finishing activity.

@@ -238,7 +238,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             DateDialog simpleDialog = new DateDialog(ProductDetailActivity.this);
             // A ColorDrawable of 0 is fully transparent, so only the dialog's own layout is drawn,
             // with no window background behind it.
-            simpleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            simpleDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             simpleDialog.show();
         }else{
             CommonMethod.callActivityFinish(getApplicationContext(),new Intent(getApplicationContext(), LoginActivity.class));

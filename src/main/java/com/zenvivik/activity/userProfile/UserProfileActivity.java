@@ -59,7 +59,7 @@ import retrofit2.Response;
 public class UserProfileActivity extends AppCompatActivity {
 
     /**
-     * Must differ from the image picker's request code, 42141, because both results arrive in
+     * Must differ from ImagePicker.IMAGE_PICKER_REQUEST_CODE, because both results arrive in
      * onActivityResult and are told apart only by this value.
      */
     private static int AUTOCOMPLETE_REQUEST_CODE = 1;
@@ -386,8 +386,7 @@ public class UserProfileActivity extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 42141: image picker request code
-        if (requestCode == 42141 && resultCode == RESULT_OK) {
+        if (requestCode == ImagePicker.IMAGE_PICKER_REQUEST_CODE && resultCode == RESULT_OK) {
             //Get Image Path from here
             List<String> mPaths = data.getStringArrayListExtra("EXTRA_IMAGE_PATH");
             // The picker is built with allowMultipleImages(false), so only the first path is used;
