@@ -56,8 +56,7 @@ public class CartActivity extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cart);
         findView();
-        HashMap<String, String> param = userParam();
-        cartFromServer(RetrofitClient.getRetrofitClient().create(ApiInterface.class).CartListing(param));
+        cartFromServer(RetrofitClient.getRetrofitClient().create(ApiInterface.class).CartListing(userParam()));
     }
 
     private void findView() {
