@@ -174,8 +174,8 @@ public class AddDeliveryAddress extends AppCompatActivity {
         addAddressParam.put("zipcode", zipCode);
 
         //Network call for add address request
-        Call<MainResponse> loginCall = RetrofitClient.getRetrofitClient().create(ApiInterface.class).AddAddress(addAddressParam);
-        loginCall.enqueue(new Callback<MainResponse>() {
+        Call<MainResponse> addAddressCall = RetrofitClient.getRetrofitClient().create(ApiInterface.class).AddAddress(addAddressParam);
+        addAddressCall.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
                 CommonMethod.hideProgressDialog(progressDialog);

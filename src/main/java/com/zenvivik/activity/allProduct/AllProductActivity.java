@@ -105,8 +105,8 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
     private void setTrendingToolAdapter(ArrayList<Trending> trending) {
         allToolAdapter = new AllToolAdapter(getApplicationContext(), trending, this);
         // Two columns per row.
-        final GridLayoutManager linearLayout = new GridLayoutManager(getApplicationContext(),2);
-        reyclerAllTool.setLayoutManager(linearLayout);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
+        reyclerAllTool.setLayoutManager(gridLayoutManager);
         reyclerAllTool.setAdapter(allToolAdapter);
     }
 
@@ -175,8 +175,8 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
                          if(i==0){
                             try
                             {
-                                final LatLng xyz=new LatLng(Double.parseDouble(trendingArrayList.get(i).getLatitude()),Double.parseDouble(trendingArrayList.get(i).getLongitude()));
-                                CameraPosition cameraPosition=new CameraPosition(xyz, ZOOM_LEVEL, TILT_LEVEL, BEARING_LEVEL);
+                                final LatLng location=new LatLng(Double.parseDouble(trendingArrayList.get(i).getLatitude()),Double.parseDouble(trendingArrayList.get(i).getLongitude()));
+                                CameraPosition cameraPosition=new CameraPosition(location, ZOOM_LEVEL, TILT_LEVEL, BEARING_LEVEL);
                                 mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             }
                                   catch(Exception e){}

@@ -112,7 +112,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
     /**
      * A new adapter is built on every call rather than the existing one being updated.
      */
-    private void setTrendingToolAdapter(ArrayList<TopRental> topRentalArrayList) {
+    private void setTopRentalAdapter(ArrayList<TopRental> topRentalArrayList) {
         allTopRentalAdapter = new AllTopRentalAdapter(getApplicationContext(), topRentalArrayList, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
         reyclerAllTool.setLayoutManager(gridLayoutManager);
@@ -154,14 +154,14 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
 
     private void productRequestFromServer() {
         mShimmerViewContainer.startShimmerAnimation();
-        HashMap<String, String> mainCategory = new HashMap<>();
-        mainCategory.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
-        mainCategory.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
+        HashMap<String, String> productParam = new HashMap<>();
+        productParam.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
+        productParam.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
         // Only the first page is requested, and nothing here asks for further pages.
-        mainCategory.put("page", "1");
+        productParam.put("page", "1");
         // only the parameter names are logged so the token stays out of the log
-        Log.d("productParam", mainCategory.keySet().toString());
-        Call<MainResponse> call = RetrofitClient.getRetrofitClient().create(ApiInterface.class).TopRentalProduct(mainCategory);
+        Log.d("productParam", productParam.keySet().toString());
+        Call<MainResponse> call = RetrofitClient.getRetrofitClient().create(ApiInterface.class).TopRentalProduct(productParam);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -174,7 +174,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
                     if (response.body().getSuccess().equalsIgnoreCase("true") && response.body().getTokenStatus().equalsIgnoreCase("true")) {
                         mShimmerViewContainer.setVisibility(View.GONE);
                         topRentalArrayList = response.body().getTopRental();
-                        setTrendingToolAdapter(topRentalArrayList);
+                        setTopRentalAdapter(topRentalArrayList);
                         // One marker is added per rental, placed at its parsed coordinates with
                         // its address as the snippet. An empty list adds no markers and leaves the
                         // camera where it was.

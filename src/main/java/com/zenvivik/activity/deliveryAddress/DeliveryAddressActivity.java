@@ -164,14 +164,14 @@ public class DeliveryAddressActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onToolItemListener(String toolId, int position, String notifyType) {
-        // notifyType "1" means delete, with toolId carrying the address id. Any other value opens
+    public void onToolItemListener(String addressId, int position, String notifyType) {
+        // notifyType "1" means delete the address addressId. Any other value opens
         // the editor for the item at position.
         if (notifyType.equalsIgnoreCase("1")) {
             connectionDetector = new ConnectionDetector(getApplicationContext());
             isInternetPresent = connectionDetector.isConnectingToInternet();
             if (isInternetPresent) {
-                deleteAdressRequestFromServer(toolId);
+                deleteAdressRequestFromServer(addressId);
             } else {
                 CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
             }
@@ -189,7 +189,7 @@ public class DeliveryAddressActivity extends AppCompatActivity implements View.O
     }
 
     @Override
-    public void onDeleteItemListener(String id, int position, String leniar) {
+    public void onDeleteItemListener(String id, int position, String action) {
         address_id = id;
     }
 

@@ -144,8 +144,8 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
     private void setNearbyToolAdapter() {
 
         nearbyToolAdapter = new NearbyToolAdapter(getApplicationContext(), topRentalArrayList,this);
-        RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
-        reyclerNearbyTool.setLayoutManager(mLayoutManager1);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
+        reyclerNearbyTool.setLayoutManager(layoutManager);
         reyclerNearbyTool.setAdapter(nearbyToolAdapter);
     }
 
@@ -239,19 +239,19 @@ public class FindToolNearbyActivity extends AppCompatActivity implements View.On
     private void getNearbyToolFromServer() {
         progressDialog = CommonMethod.showProgressDialog(progressDialog, this, getString(R.string.please_wait));
 
-        HashMap<String, String> signUpParam = new HashMap<>();
-        signUpParam.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
-        signUpParam.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
-        signUpParam.put("latitude", "" + lat);
-        signUpParam.put("longitude", "" + lng);
-        signUpParam.put("page", "1");
+        HashMap<String, String> nearbyToolParam = new HashMap<>();
+        nearbyToolParam.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
+        nearbyToolParam.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
+        nearbyToolParam.put("latitude", "" + lat);
+        nearbyToolParam.put("longitude", "" + lng);
+        nearbyToolParam.put("page", "1");
         //the auth token is kept out of the log
-        HashMap<String, String> logParam = new HashMap<>(signUpParam);
+        HashMap<String, String> logParam = new HashMap<>(nearbyToolParam);
         logParam.remove("token");
         Log.d("nearbyToolParam", "" + logParam.toString());
 
         ApiInterface nearbyToolInterface = RetrofitClient.getRetrofitClient().create(ApiInterface.class);
-        Call<MainResponse> nearbyToolResponseCall = nearbyToolInterface.FindToolsNearBy(signUpParam);
+        Call<MainResponse> nearbyToolResponseCall = nearbyToolInterface.FindToolsNearBy(nearbyToolParam);
         nearbyToolResponseCall.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {

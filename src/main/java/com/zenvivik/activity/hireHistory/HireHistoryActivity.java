@@ -187,16 +187,16 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
 
     /***
      * this is override method of onToolListener
-     * @param toolId
+     * @param orderId
      * @param position
      * @param status
      */
     @Override
-    public void onToolItemListener(String toolId, int position,String status) {
+    public void onToolItemListener(String orderId, int position,String status) {
         connectionDetector=new ConnectionDetector(getApplicationContext());
         isInternetPresent=connectionDetector.isConnectingToInternet();
         if (isInternetPresent){
-            updateOrderFromServer(toolId,status);
+            updateOrderFromServer(orderId,status);
         }
         else {
             CommonMethod.showToastShort(getString(R.string.internet_toast),getApplicationContext());

@@ -152,8 +152,8 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
     public void onDeleteItemListener(String str, int pos, String type) {}
 
     @Override
-    public void onToolItemListener(String str, int pos, String type) {
-        // Type "1" means delete the address whose id is in str. Any other type opens the edit
+    public void onToolItemListener(String addressId, int pos, String type) {
+        // Type "1" means delete the address addressId. Any other type opens the edit
         // screen for the row at pos.
         if (type.equalsIgnoreCase("1")) {
             // Connectivity is checked again here rather than trusting the value captured at
@@ -162,7 +162,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
             isInternetPresent = connectionDetector.isConnectingToInternet();
             if (isInternetPresent) {
 
-                deleteAdressRequestFromServer(str);
+                deleteAdressRequestFromServer(addressId);
 
             } else {
                 CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
@@ -241,12 +241,12 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
     }
 
 
-    private void deleteAdressRequestFromServer(String str) {
+    private void deleteAdressRequestFromServer(String addressId) {
         progressDialog = CommonMethod.showProgressDialog(progressDialog, this, getString(R.string.please_wait));
         final HashMap<String, String> param = new HashMap<>();
         param.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
         param.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
-        param.put("id", str);
+        param.put("id", addressId);
         // Only the parameter names are logged, the token stays out of the log
         Log.d("delAddressParam", param.keySet().toString());
         RetrofitClient.getRetrofitClient().create(ApiInterface.class).DeleteAddress(param).enqueue(new Callback<MainResponse>() {

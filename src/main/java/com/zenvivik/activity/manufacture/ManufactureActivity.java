@@ -107,9 +107,9 @@ public class ManufactureActivity extends AppCompatActivity implements onCategory
         ArrayList<Manufacturer> filteredList = new ArrayList<>();
         // Filtering always starts from the full loaded list, so deleting characters widens the
         // results again.
-        for (Manufacturer serviceProvider : manufacturerArrayList) {
-            if (serviceProvider.getManufacturer().contains(text)) {
-                filteredList.add(serviceProvider);
+        for (Manufacturer manufacturer : manufacturerArrayList) {
+            if (manufacturer.getManufacturer().contains(text)) {
+                filteredList.add(manufacturer);
             }
         }
         manufactureAdapter.updateList(filteredList);

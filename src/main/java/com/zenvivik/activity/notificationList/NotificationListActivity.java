@@ -67,8 +67,8 @@ public class NotificationListActivity extends AppCompatActivity implements View.
 
     private void setNotificationAdapter(){
         notificationListAdapter = new NotificationListAdapter(getApplicationContext(), notificationArrayList);
-        RecyclerView.LayoutManager mHorizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        reyclerNotification.setLayoutManager(mHorizontalLayoutManagaer);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        reyclerNotification.setLayoutManager(layoutManager);
         reyclerNotification.setAdapter(notificationListAdapter);
     }
 

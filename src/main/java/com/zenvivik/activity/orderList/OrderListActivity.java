@@ -88,8 +88,8 @@ public class OrderListActivity extends AppCompatActivity implements View.OnClick
 
     private void setAdapter(){
         orderListAdapter = new OrderListAdapter(getApplicationContext(), orderArrayList);
-        RecyclerView.LayoutManager mHorizontalLayoutManagaer = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
-        reyclerHireHistory.setLayoutManager(mHorizontalLayoutManagaer);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false);
+        reyclerHireHistory.setLayoutManager(layoutManager);
         reyclerHireHistory.setAdapter(orderListAdapter);
     }
 

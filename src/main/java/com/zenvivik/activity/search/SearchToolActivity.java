@@ -92,8 +92,8 @@ public class SearchToolActivity extends AppCompatActivity implements
         searchParam.put("keyword", Keyword);
         Log.d("getSearchParam", searchParam.toString());
 
-        ApiInterface profileResponseCall = RetrofitClient.getRetrofitClient().create(ApiInterface.class);
-        Call<MainResponse> mainResponseCall = profileResponseCall.searchData(searchParam);
+        ApiInterface apiInterface = RetrofitClient.getRetrofitClient().create(ApiInterface.class);
+        Call<MainResponse> mainResponseCall = apiInterface.searchData(searchParam);
 
         mainResponseCall.enqueue(new Callback<MainResponse>() {
             @Override

@@ -131,7 +131,7 @@ public class SignUpActivity extends AppCompatActivity {
         overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
     }
 
-    private String validateLoginForm() {
+    private String validateSignUpForm() {
         name = edtName.getText().toString().trim();
         email = edtEmail.getText().toString().trim();
         phone = edtMobileNumber.getText().toString().trim();
@@ -194,7 +194,7 @@ public class SignUpActivity extends AppCompatActivity {
 
     private void otpVerifyPage(View view) {
         CommonMethod.hideKeyBoard(this);
-        String signString = validateLoginForm();
+        String signString = validateSignUpForm();
         if (signString.equalsIgnoreCase("success")) {
             connectionDetector = new ConnectionDetector(getApplicationContext());
             isInternetPresent = connectionDetector.isConnectingToInternet();

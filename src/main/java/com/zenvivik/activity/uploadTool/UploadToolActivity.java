@@ -379,11 +379,11 @@ public class UploadToolActivity extends AppCompatActivity implements View.OnClic
             case R.id.buttonSubmit:
 
                 CommonMethod.hideKeyBoard(UploadToolActivity.this);
-                String str = validationForm();
+                String validationResult = validationForm();
 
                 // The comparison is against the sentinel returned by validationForm. Any other
                 // string is a message to show.
-                if (str.equalsIgnoreCase("success")) {
+                if (validationResult.equalsIgnoreCase("success")) {
 
                     connectionDetector = new ConnectionDetector(getApplicationContext());
                     isInternetpresent = connectionDetector.isConnectingToInternet();
@@ -399,7 +399,7 @@ public class UploadToolActivity extends AppCompatActivity implements View.OnClic
                         CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
                     }
                 } else {
-                    Snackbar snackbar = Snackbar.make(view, str, Snackbar.LENGTH_LONG);
+                    Snackbar snackbar = Snackbar.make(view, validationResult, Snackbar.LENGTH_LONG);
                     snackbar.setBackgroundTint(getResources().getColor(R.color.btn_rect_color));
                     snackbar.show();
                 }
