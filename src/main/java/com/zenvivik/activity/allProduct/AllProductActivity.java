@@ -86,13 +86,13 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
         mapFragment.getMapAsync(this);
         connectionDetector = new ConnectionDetector(getApplicationContext());
         isInternetPresent = connectionDetector.isConnectingToInternet();
-        mShimmerViewContainer = (ShimmerFrameLayout) findViewById(R.id.shimmer_view_container);
-        reyclerAllTool = (RecyclerView) findViewById(R.id.reyclerAllTool);
-        txt_map = (TextView) findViewById(R.id.txt_map);
-        txt_list = (TextView) findViewById(R.id.txt_list);
-        imgBack = (AppCompatImageView) findViewById(R.id.imgBack);
-        lin_map = (LinearLayout) findViewById(R.id.lin_map);
-        linearSearch = (LinearLayout) findViewById(R.id.linearSearch);
+        mShimmerViewContainer = findViewById(R.id.shimmer_view_container);
+        reyclerAllTool = findViewById(R.id.reyclerAllTool);
+        txt_map = findViewById(R.id.txt_map);
+        txt_list = findViewById(R.id.txt_list);
+        imgBack = findViewById(R.id.imgBack);
+        lin_map = findViewById(R.id.lin_map);
+        linearSearch = findViewById(R.id.linearSearch);
 
 
         imgBack.setOnClickListener(v -> onBackPressed());
@@ -105,8 +105,8 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
     private void setTrendingToolAdapter(ArrayList<Trending> trending) {
         allToolAdapter = new AllToolAdapter(getApplicationContext(), trending, this);
         // Two columns per row.
-        final GridLayoutManager linearLayout = new GridLayoutManager(getApplicationContext(),2);
-        reyclerAllTool.setLayoutManager(linearLayout);
+        final GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
+        reyclerAllTool.setLayoutManager(gridLayoutManager);
         reyclerAllTool.setAdapter(allToolAdapter);
     }
 
@@ -175,8 +175,8 @@ public class AllProductActivity extends AppCompatActivity implements onToolListe
                          if(i==0){
                             try
                             {
-                                final LatLng xyz=new LatLng(Double.parseDouble(trendingArrayList.get(i).getLatitude()),Double.parseDouble(trendingArrayList.get(i).getLongitude()));
-                                CameraPosition cameraPosition=new CameraPosition(xyz, ZOOM_LEVEL, TILT_LEVEL, BEARING_LEVEL);
+                                final LatLng location=new LatLng(Double.parseDouble(trendingArrayList.get(i).getLatitude()),Double.parseDouble(trendingArrayList.get(i).getLongitude()));
+                                CameraPosition cameraPosition=new CameraPosition(location, ZOOM_LEVEL, TILT_LEVEL, BEARING_LEVEL);
                                 mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             }
                                   catch(Exception e){}

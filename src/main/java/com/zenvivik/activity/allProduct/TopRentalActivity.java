@@ -112,7 +112,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
     /**
      * A new adapter is built on every call rather than the existing one being updated.
      */
-    private void setTrendingToolAdapter(ArrayList<TopRental> topRentalArrayList) {
+    private void setTopRentalAdapter(ArrayList<TopRental> topRentalArrayList) {
         allTopRentalAdapter = new AllTopRentalAdapter(getApplicationContext(), topRentalArrayList, this);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(),2);
         reyclerAllTool.setLayoutManager(gridLayoutManager);
@@ -126,7 +126,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
         BMSPrefs.putString(getApplicationContext(), "product_id", productId);
         // Both branches open the same screen. The slide animation is applied only from API 21, and
         // it has to follow the activity start.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), ProductDetailActivity.class));
             overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
         } else {
@@ -142,7 +142,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             // The slide animation is set after super.onBackPressed so it applies to the closing
             // transition.
@@ -154,14 +154,14 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
 
     private void productRequestFromServer() {
         mShimmerViewContainer.startShimmerAnimation();
-        HashMap<String, String> mainCategory = new HashMap<>();
-        mainCategory.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
-        mainCategory.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
+        HashMap<String, String> productParam = new HashMap<>();
+        productParam.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
+        productParam.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
         // Only the first page is requested, and nothing here asks for further pages.
-        mainCategory.put("page", "1");
+        productParam.put("page", "1");
         // only the parameter names are logged so the token stays out of the log
-        Log.d("productParam", mainCategory.keySet().toString());
-        Call<MainResponse> call = RetrofitClient.getRetrofitClient().create(ApiInterface.class).TopRentalProduct(mainCategory);
+        Log.d("productParam", productParam.keySet().toString());
+        Call<MainResponse> call = RetrofitClient.getRetrofitClient().create(ApiInterface.class).TopRentalProduct(productParam);
         call.enqueue(new Callback<MainResponse>() {
             @Override
             public void onResponse(Call<MainResponse> call, Response<MainResponse> response) {
@@ -174,7 +174,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
                     if (response.body().getSuccess().equalsIgnoreCase("true") && response.body().getTokenStatus().equalsIgnoreCase("true")) {
                         mShimmerViewContainer.setVisibility(View.GONE);
                         topRentalArrayList = response.body().getTopRental();
-                        setTrendingToolAdapter(topRentalArrayList);
+                        setTopRentalAdapter(topRentalArrayList);
                         // One marker is added per rental, placed at its parsed coordinates with
                         // its address as the snippet. An empty list adds no markers and leaves the
                         // camera where it was.
@@ -221,7 +221,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
      * screen. The two branches differ only in the slide animation.
      */
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getApplicationContext(), "user_id", "");
             BMSPrefs.putString(getApplicationContext(), "token", "");
             CommonMethod.callActivityFinish(getApplicationContext(), new Intent(getApplicationContext(), LoginActivity.class));
@@ -258,7 +258,7 @@ public class TopRentalActivity extends AppCompatActivity implements onToolListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.linearSearch:
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), SearchToolActivity.class));
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 } else {

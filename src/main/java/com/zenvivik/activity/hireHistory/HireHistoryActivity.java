@@ -176,7 +176,7 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT>=21){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right,R.anim.anim_slide_out_right);
         }
@@ -187,16 +187,16 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
 
     /***
      * this is override method of onToolListener
-     * @param toolId
+     * @param orderId
      * @param position
      * @param status
      */
     @Override
-    public void onToolItemListener(String toolId, int position,String status) {
+    public void onToolItemListener(String orderId, int position,String status) {
         connectionDetector=new ConnectionDetector(getApplicationContext());
         isInternetPresent=connectionDetector.isConnectingToInternet();
         if (isInternetPresent){
-            updateOrderFromServer(toolId,status);
+            updateOrderFromServer(orderId,status);
         }
         else {
             CommonMethod.showToastShort(getString(R.string.internet_toast),getApplicationContext());
@@ -299,7 +299,7 @@ public class HireHistoryActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getApplicationContext(), "user_id", "");
             BMSPrefs.putString(getApplicationContext(), "token", "");
 

@@ -124,7 +124,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
             case R.id.buttonAddAddress:
                 // Both branches open the same screen; the slide animation is applied only on API
                 // 21 and above.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     CommonMethod.callActivity(getApplicationContext(), new Intent(getApplicationContext(), AddDeliveryAddress.class));
                     overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
                 } else {
@@ -140,7 +140,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         } else {
@@ -152,8 +152,8 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
     public void onDeleteItemListener(String str, int pos, String type) {}
 
     @Override
-    public void onToolItemListener(String str, int pos, String type) {
-        // Type "1" means delete the address whose id is in str. Any other type opens the edit
+    public void onToolItemListener(String addressId, int pos, String type) {
+        // Type "1" means delete the address addressId. Any other type opens the edit
         // screen for the row at pos.
         if (type.equalsIgnoreCase("1")) {
             // Connectivity is checked again here rather than trusting the value captured at
@@ -162,7 +162,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
             isInternetPresent = connectionDetector.isConnectingToInternet();
             if (isInternetPresent) {
 
-                deleteAdressRequestFromServer(str);
+                deleteAdressRequestFromServer(addressId);
 
             } else {
                 CommonMethod.showToastShort(getString(R.string.internet_toast), getApplicationContext());
@@ -241,12 +241,12 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
     }
 
 
-    private void deleteAdressRequestFromServer(String str) {
+    private void deleteAdressRequestFromServer(String addressId) {
         progressDialog = CommonMethod.showProgressDialog(progressDialog, this, getString(R.string.please_wait));
         final HashMap<String, String> param = new HashMap<>();
         param.put("user_id", BMSPrefs.getString(getApplicationContext(), "user_id"));
         param.put("token", BMSPrefs.getString(getApplicationContext(), "token"));
-        param.put("id", str);
+        param.put("id", addressId);
         // Only the parameter names are logged, the token stays out of the log
         Log.d("delAddressParam", param.keySet().toString());
         RetrofitClient.getRetrofitClient().create(ApiInterface.class).DeleteAddress(param).enqueue(new Callback<MainResponse>() {
@@ -286,7 +286,7 @@ public class ManageAddressActivity extends AppCompatActivity implements View.OnC
      * finishes so back navigation cannot return to it.
      */
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getApplicationContext(), "user_id", "");
             BMSPrefs.putString(getApplicationContext(), "token", "");
             CommonMethod.callActivityFinish(getApplicationContext(), new Intent(getApplicationContext(), LoginActivity.class));

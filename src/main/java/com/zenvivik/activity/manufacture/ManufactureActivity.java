@@ -107,9 +107,9 @@ public class ManufactureActivity extends AppCompatActivity implements onCategory
         ArrayList<Manufacturer> filteredList = new ArrayList<>();
         // Filtering always starts from the full loaded list, so deleting characters widens the
         // results again.
-        for (Manufacturer serviceProvider : manufacturerArrayList) {
-            if (serviceProvider.getManufacturer().contains(text)) {
-                filteredList.add(serviceProvider);
+        for (Manufacturer manufacturer : manufacturerArrayList) {
+            if (manufacturer.getManufacturer().contains(text)) {
+                filteredList.add(manufacturer);
             }
         }
         manufactureAdapter.updateList(filteredList);
@@ -136,7 +136,7 @@ public class ManufactureActivity extends AppCompatActivity implements onCategory
 
     @Override
     public void onBackPressed() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             super.onBackPressed();
             overridePendingTransition(R.anim.anim_slide_in_right, R.anim.anim_slide_out_right);
         } else {
