@@ -49,7 +49,7 @@ public class CustomPagerAdapter extends PagerAdapter {
         // returned as the page key that isViewFromObject compares against.
         View itemView = mLayoutInflater.inflate(R.layout.pager_item, container, false);
 
-        RoundedImageView imageView = (RoundedImageView) itemView.findViewById(R.id.imgSlider);
+        RoundedImageView imageView = itemView.findViewById(R.id.imgSlider);
         // The slide image is shown while loading and if the load fails.
         Glide.with(mContext).load(sliders.get(position).getImage())
                 .placeholder(R.mipmap.slide)

@@ -105,17 +105,17 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         public ViewHolder(View view) {
             super(view);
 
-            imgTool = (AppCompatImageView) view.findViewById(R.id.imgTool);
-            txtAddress = (AppCompatTextView) view.findViewById(R.id.txtAddress);
-            txtName = (AppCompatTextView) view.findViewById(R.id.txtName);
-            txtOrderID = (AppCompatTextView) view.findViewById(R.id.txtOrderID);
-            txtDate = (AppCompatTextView) view.findViewById(R.id.txtDate);
-            txtNeedDate = (AppCompatTextView) view.findViewById(R.id.txtNeedDate);
-            txtTotalDays = (AppCompatTextView) view.findViewById(R.id.txtTotalDays);
-            txtStatus = (AppCompatTextView) view.findViewById(R.id.txtStatus);
-            txtNewPrice = (AppCompatTextView) view.findViewById(R.id.txtNewPrice);
-            txtOldPrice = (AppCompatTextView) view.findViewById(R.id.txtOldPrice);
-            txtDiscount = (AppCompatTextView) view.findViewById(R.id.txtDiscount);
+            imgTool = view.findViewById(R.id.imgTool);
+            txtAddress = view.findViewById(R.id.txtAddress);
+            txtName = view.findViewById(R.id.txtName);
+            txtOrderID = view.findViewById(R.id.txtOrderID);
+            txtDate = view.findViewById(R.id.txtDate);
+            txtNeedDate = view.findViewById(R.id.txtNeedDate);
+            txtTotalDays = view.findViewById(R.id.txtTotalDays);
+            txtStatus = view.findViewById(R.id.txtStatus);
+            txtNewPrice = view.findViewById(R.id.txtNewPrice);
+            txtOldPrice = view.findViewById(R.id.txtOldPrice);
+            txtDiscount = view.findViewById(R.id.txtDiscount);
 
         }
     }

@@ -46,7 +46,7 @@ public class ProductDetailImageAdapter extends PagerAdapter {
         // The page is attached to the container by hand below, so it is not attached here.
         View itemView = mLayoutInflater.inflate(R.layout.image_item, container, false);
 
-        AppCompatImageView imgGallery = (AppCompatImageView) itemView.findViewById(R.id.imgGallery);
+        AppCompatImageView imgGallery = itemView.findViewById(R.id.imgGallery);
         Glide.with(mContext)
                 .load(galleries.get(position).getImage())
                 .placeholder(R.mipmap.ic_launcher)

@@ -82,11 +82,11 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            imgProfile = (CircleImageView) view.findViewById(R.id.imgProfile);
-            txtName = (AppCompatTextView) view.findViewById(R.id.txtName);
-            txtDate = (AppCompatTextView) view.findViewById(R.id.txtDate);
-            txtReview = (AppCompatTextView) view.findViewById(R.id.txtReview);
-            reviewRating = (AppCompatRatingBar) view.findViewById(R.id.reviewRating);
+            imgProfile = view.findViewById(R.id.imgProfile);
+            txtName = view.findViewById(R.id.txtName);
+            txtDate = view.findViewById(R.id.txtDate);
+            txtReview = view.findViewById(R.id.txtReview);
+            reviewRating = view.findViewById(R.id.reviewRating);
         }
     }
 }

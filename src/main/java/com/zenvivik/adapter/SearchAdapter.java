@@ -66,7 +66,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         public ViewHolder(View view) {
             super(view);
 
-            txt_data = (TextView) view.findViewById(R.id.txt_data);
+            txt_data = view.findViewById(R.id.txt_data);
         }
     }
 }

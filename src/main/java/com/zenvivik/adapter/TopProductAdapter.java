@@ -114,13 +114,13 @@ public class TopProductAdapter extends RecyclerView.Adapter<TopProductAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            txtOldPrice = (AppCompatTextView) view.findViewById(R.id.txtOldPrice);
-            txtOldPrice = (AppCompatTextView) view.findViewById(R.id.txtOldPrice);
-            imgTool = (AppCompatImageView) view.findViewById(R.id.imgTool);
-            txtAddress = (AppCompatTextView) view.findViewById(R.id.txtAddress);
-            txtProductName = (AppCompatTextView) view.findViewById(R.id.txtProductName);
-            txtNewPrice = (AppCompatTextView) view.findViewById(R.id.txtNewPrice);
-            txtDiscount = (AppCompatTextView) view.findViewById(R.id.txtDiscount);
+            txtOldPrice = view.findViewById(R.id.txtOldPrice);
+            txtOldPrice = view.findViewById(R.id.txtOldPrice);
+            imgTool = view.findViewById(R.id.imgTool);
+            txtAddress = view.findViewById(R.id.txtAddress);
+            txtProductName = view.findViewById(R.id.txtProductName);
+            txtNewPrice = view.findViewById(R.id.txtNewPrice);
+            txtDiscount = view.findViewById(R.id.txtDiscount);
         }
     }
 

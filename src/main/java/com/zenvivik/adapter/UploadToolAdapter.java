@@ -116,15 +116,15 @@ public class UploadToolAdapter extends RecyclerView.Adapter<UploadToolAdapter.Vi
         public ViewHolder(View view) {
             super(view);
 
-            imgTool = (AppCompatImageView) view.findViewById(R.id.imgTool);
-            txtName = (AppCompatTextView) view.findViewById(R.id.txtName);
-            txtNewPrice = (AppCompatTextView) view.findViewById(R.id.txtNewPrice);
-            txtOldPrice = (AppCompatTextView) view.findViewById(R.id.txtOldPrice);
-            txtDiscount = (AppCompatTextView) view.findViewById(R.id.txtDiscount);
-            txtAddress = (AppCompatTextView) view.findViewById(R.id.txtAddress);
-            txtCondition = (AppCompatTextView) view.findViewById(R.id.txtCondition);
-            txtQty = (AppCompatTextView) view.findViewById(R.id.txtQty);
-            txtDate = (AppCompatTextView) view.findViewById(R.id.txtDate);
+            imgTool = view.findViewById(R.id.imgTool);
+            txtName = view.findViewById(R.id.txtName);
+            txtNewPrice = view.findViewById(R.id.txtNewPrice);
+            txtOldPrice = view.findViewById(R.id.txtOldPrice);
+            txtDiscount = view.findViewById(R.id.txtDiscount);
+            txtAddress = view.findViewById(R.id.txtAddress);
+            txtCondition = view.findViewById(R.id.txtCondition);
+            txtQty = view.findViewById(R.id.txtQty);
+            txtDate = view.findViewById(R.id.txtDate);
         }
     }
 }

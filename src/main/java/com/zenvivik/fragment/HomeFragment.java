@@ -93,17 +93,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
         connectionDetector = new ConnectionDetector(getContext());
         isInternetPresent = connectionDetector.isConnectingToInternet();
 
-        txtSeeAll = (AppCompatTextView) view.findViewById(R.id.txtSeeAll);
-        txtSeeAllTop = (AppCompatTextView) view.findViewById(R.id.txtSeeAllTop);
-        recyclerTrendingTool = (RecyclerView) view.findViewById(R.id.recyclerTrendingTool);
-        recyclerTopProduct = (RecyclerView) view.findViewById(R.id.recyclerTopProduct);
-        mViewPager = (ViewPager) view.findViewById(R.id.pager);
-        circlePageIndicator = (CirclePageIndicator) view.findViewById(R.id.titles);
-        scrollView = (NestedScrollView) view.findViewById(R.id.scrollView);
-        imgCart = (AppCompatImageView) view.findViewById(R.id.imgCart);
-        imgNotification = (AppCompatImageView) view.findViewById(R.id.imgNotification);
-        linearSearch = (LinearLayoutCompat) view.findViewById(R.id.linearSearch);
-        linearAllData = (LinearLayoutCompat) view.findViewById(R.id.linearAllData);
+        txtSeeAll = view.findViewById(R.id.txtSeeAll);
+        txtSeeAllTop = view.findViewById(R.id.txtSeeAllTop);
+        recyclerTrendingTool = view.findViewById(R.id.recyclerTrendingTool);
+        recyclerTopProduct = view.findViewById(R.id.recyclerTopProduct);
+        mViewPager = view.findViewById(R.id.pager);
+        circlePageIndicator = view.findViewById(R.id.titles);
+        scrollView = view.findViewById(R.id.scrollView);
+        imgCart = view.findViewById(R.id.imgCart);
+        imgNotification = view.findViewById(R.id.imgNotification);
+        linearSearch = view.findViewById(R.id.linearSearch);
+        linearAllData = view.findViewById(R.id.linearAllData);
 
         txtSeeAll.setOnClickListener(this);
         txtSeeAllTop.setOnClickListener(this);
