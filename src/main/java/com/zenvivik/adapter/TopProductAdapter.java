@@ -132,8 +132,6 @@ public class TopProductAdapter extends RecyclerView.Adapter<TopProductAdapter.Vi
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-
-        return width;
+        return size.x;
     }
 }

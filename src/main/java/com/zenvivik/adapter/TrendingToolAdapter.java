@@ -130,8 +130,6 @@ public class TrendingToolAdapter extends RecyclerView.Adapter<TrendingToolAdapte
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point size = new Point();
         display.getSize(size);
-        int width = size.x;
-
-        return width;
+        return size.x;
     }
 }
