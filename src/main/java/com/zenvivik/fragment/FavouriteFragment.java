@@ -261,7 +261,7 @@ public class FavouriteFragment extends Fragment implements onToolListener {
      * activity. The API 21+ branch adds only the slide transition.
      */
     private void logout() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BMSPrefs.putString(getContext(), "user_id", "");
             BMSPrefs.putString(getContext(), "token", "");
             CommonMethod.callActivityFinish(getContext(), new Intent(getContext(), LoginActivity.class));

@@ -53,6 +53,7 @@ import com.zenvivik.networkClass.RetrofitClient;
 import com.zenvivik.utils.BMSPrefs;
 
 import net.alhazmy13.mediapicker.Image.ImageActivity;
+import net.alhazmy13.mediapicker.Image.ImagePicker;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -146,7 +147,7 @@ public class ProfileTest {
         byte[] photo = writePhoto();
         profile.findViewById(R.id.linearCapturePhoto).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
-        assertEquals(42141, pick.requestCode);
+        assertEquals(ImagePicker.IMAGE_PICKER_REQUEST_CODE, pick.requestCode);
         ImageActivity images = Robolectric.buildActivity(ImageActivity.class, pick.intent).setup().get();
         ((ListView) ((ViewGroup) images.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
         shadowOf(profile).receiveResult(pick.intent, shadowOf(images).getResultCode(), shadowOf(images).getResultIntent());
