@@ -60,8 +60,8 @@ public class CategroyAdapter extends RecyclerView.Adapter<CategroyAdapter.ViewHo
      * Replaces the list by reference and redraws every row. Later counts and binds read the new
      * list, and the old one is no longer touched.
      */
-    public void updateList(ArrayList<Category> categoryArrayList1) {
-          categoryArrayList = categoryArrayList1;
+    public void updateList(ArrayList<Category> categoryList) {
+          categoryArrayList = categoryList;
           notifyDataSetChanged();
 
     }

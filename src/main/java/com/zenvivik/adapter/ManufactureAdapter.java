@@ -22,14 +22,14 @@ import java.util.List;
 public class ManufactureAdapter extends RecyclerView.Adapter<ManufactureAdapter.ViewHolder> {
 
     private Context context;
-    private ArrayList<Manufacturer> categoryArrayList;
+    private ArrayList<Manufacturer> manufacturerArrayList;
     private onCategoryListener onCategoryListener;
 
     List<Manufacturer> filteredList;
 
-    public ManufactureAdapter(Context context, ArrayList<Manufacturer> categoryArrayList, onCategoryListener onCategoryListener) {
+    public ManufactureAdapter(Context context, ArrayList<Manufacturer> manufacturerArrayList, onCategoryListener onCategoryListener) {
         this.context = context;
-        this.categoryArrayList = categoryArrayList;
+        this.manufacturerArrayList = manufacturerArrayList;
         this.onCategoryListener = onCategoryListener;
     }
 
@@ -42,31 +42,31 @@ public class ManufactureAdapter extends RecyclerView.Adapter<ManufactureAdapter.
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
 
-        final Manufacturer categoryList = categoryArrayList.get(position);
+        final Manufacturer manufacturer = manufacturerArrayList.get(position);
 
-        holder.txtCategory.setText(categoryList.getManufacturer());
+        holder.txtCategory.setText(manufacturer.getManufacturer());
 
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Passes the manufacturer name first, then its id, then the bound position.
-                onCategoryListener.onCategoryItemListener(categoryList.getManufacturer(), categoryList.getId(),position);
+                onCategoryListener.onCategoryItemListener(manufacturer.getManufacturer(), manufacturer.getId(),position);
             }
         });
     }
 
     @Override
     public int getItemCount() {
-        return categoryArrayList.size();
+        return manufacturerArrayList.size();
     }
 
     /**
      * Swaps in a whole new list reference, such as a filtered result, and redraws every row. The
      * list is held, not copied, so later changes to it show on the next bind.
      */
-    public void updateList(ArrayList<Manufacturer> categoryArrayList) {
-        this.categoryArrayList = categoryArrayList;
+    public void updateList(ArrayList<Manufacturer> manufacturerArrayList) {
+        this.manufacturerArrayList = manufacturerArrayList;
         notifyDataSetChanged();
     }
 

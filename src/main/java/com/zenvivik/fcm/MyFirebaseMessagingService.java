@@ -34,11 +34,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private static final String TAG = "MyFirebaseMessagingServ";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
         Log.d(TAG, "Refreshed token");
         // Stores the refreshed registration token in preferences as soon as FCM issues it.
-        BMSPrefs.putString(MyFirebaseMessagingService.this, "fcm_id", s);
+        BMSPrefs.putString(MyFirebaseMessagingService.this, "fcm_id", token);
     }
 
     @Override

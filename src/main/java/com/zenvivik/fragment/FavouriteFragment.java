@@ -110,9 +110,9 @@ public class FavouriteFragment extends Fragment implements onToolListener {
     }
 
     @Override
-    public void onToolItemListener(String toolId, int position, String toolTemp) {
-        // A toolTemp of "2" opens the date dialog instead of sending a request.
-        if (toolTemp.equalsIgnoreCase("2")) {
+    public void onToolItemListener(String toolId, int position, String action) {
+        // An action of "2" opens the date dialog instead of sending a request.
+        if (action.equalsIgnoreCase("2")) {
             BMSPrefs.putString(getContext(), "product_id", favouriteToolsArrayList.get(position).getPro_id());
             DateDialog dateDialog = new DateDialog(getContext());
             dateDialog.getWindow().setBackgroundDrawable(

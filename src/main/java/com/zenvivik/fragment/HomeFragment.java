@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, onTo
     }
 
     @Override
-    public void onToolItemListener(String id, int index, String toolImage) {
+    public void onToolItemListener(String id, int index, String action) {
         // The selected product id is passed through preferences, not as an Intent extra.
         BMSPrefs.putString(getContext(), "product_id", id);
         // Both branches start the same activity. Only the slide transition depends on the API

@@ -2,7 +2,7 @@ package com.zenvivik.listener;
 
 public interface onCategoryListener {
     /**
-     * Carries the chosen category's id, its display name and its list position.
+     * Carries the chosen category's display name, its id and its list position.
      */
-    void onCategoryItemListener(String categoryId,String categoryName,int index);
+    void onCategoryItemListener(String categoryName,String categoryId,int index);
 }

@@ -2,7 +2,7 @@ package com.zenvivik.listener;
 
 public interface onToolListener {
     /**
-     * The action is an int code and rent is a String. Their meanings are set by implementers.
+     * The action is a String code, whose meanings are set by implementers.
      */
-    void onToolItemListener(String toolId, int action, String rent);
+    void onToolItemListener(String toolId, int position, String action);
 }
