@@ -51,7 +51,7 @@ import java.util.Map;
 
 import backend.BackendServer;
 
-/** The account jobs of issue 3 through the screens, against the backend stand-in, then the rules they rest on. */
+/** The account jobs through the screens, against the backend stand-in, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private final Application app = RuntimeEnvironment.getApplication();

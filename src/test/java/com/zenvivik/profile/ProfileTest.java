@@ -83,7 +83,7 @@ import java.util.Map;
 import backend.BackendServer;
 import payment.BillingService;
 
-/** The profile jobs (issue 7) from MainActivity's profile tab, against the backend stand-in. */
+/** The profile jobs from MainActivity's profile tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -61,7 +61,7 @@ import java.util.stream.Collectors;
 
 import okhttp3.OkHttpClient;
 
-/** The rent jobs of issue 5, each followed through the screens against the backend stand-in. */
+/** The rent jobs, each followed through the screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RentJobsTest {
 
